@@ -1,0 +1,29 @@
+package clock.settings;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.nordanix.alwaysondisplay.clock.memes.edgeclock.R;
+
+/**
+ * Onboarding page that only inflates its own layout; the lifecycle override adds nothing beyond
+ * the parent call.
+ */
+public class Step1Fragment extends ae.c_2 {
+    public Step1Fragment() {
+    }
+
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View rootView = inflater.inflate(R.layout.merciful_fragment_step1, container, false);
+        return rootView;
+    }
+
+    @Override
+    public void h(Bundle savedInstanceState) {
+        super.h(savedInstanceState);
+    }
+}

@@ -1,0 +1,269 @@
+package com.nordanix.alwaysondisplay.clock.memes.edgeclock.Merciful_activities;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.RelativeLayout;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.nordanix.alwaysondisplay.clock.memes.edgeclock.R;
+
+import preferences.AppPreferences;
+
+/**
+ * Memo settings: enable toggle, memo text editor and a size control stored through AppPreferences.
+ */
+public class merciful_MemoActivity extends Activity {
+
+	Button memoButton,brightnessButton,chargingButton;
+	boolean brightnessOpen = false,chargingOpen=false;
+	RelativeLayout brightnessPanel,chargingPanel,textPanel,sizeLayout,applyLayout;
+	AppPreferences prefs;
+
+	private Window window;
+	SeekBar seekBar;
+	/**
+	 * Holds the memo size, not screen brightness; the stored size replaces this default in
+	 * onCreate.
+	 */
+	int brightnessValue = 30;
+	private int seekProgress;
+	TextView percentageText;
+	TextView memoText;
+	TextView brightnessLabel;
+
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		 requestWindowFeature(Window.FEATURE_NO_TITLE);
+	        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+	                WindowManager.LayoutParams.FLAG_FULLSCREEN);
+
+		setContentView(R.layout.merciful_activity_memo);
+
+		memoText = (TextView)findViewById(R.id.txt_memos);
+		brightnessLabel = (TextView)findViewById(R.id.txt_bright_seekbar);
+
+		prefs=new AppPreferences(this);
+
+		memoText.setText(prefs.getMemoText());
+
+		memoButton = (Button) findViewById(R.id.btn_memo);
+		brightnessButton = (Button) findViewById(R.id.btn_brightness);
+		brightnessPanel = (RelativeLayout) findViewById(R.id.rel_brightness);
+		textPanel = (RelativeLayout) findViewById(R.id.rel_Text);
+		sizeLayout = (RelativeLayout) findViewById(R.id.rel_size);
+		applyLayout = (RelativeLayout) findViewById(R.id.rel_apply);
+
+		chargingButton = (Button) findViewById(R.id.btn_charg_opt);
+		chargingPanel = (RelativeLayout) findViewById(R.id.rel_charg_opt);
+
+		// Loads the stored size so OK without moving the bar saves the same value back.
+		brightnessValue = prefs.getMemoSize();
+
+		if(prefs.isMemoEnabled())
+			memoButton.setBackgroundResource(R.drawable.toggle_on);
+		else
+			memoButton.setBackgroundResource(R.drawable.toggle_off);
+
+		brightnessLabel.setText("Size Control");
+
+		memoButton.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				if (prefs.isMemoEnabled()) {
+					memoButton.setBackgroundResource(R.drawable.toggle_off);
+					prefs.setMemoEnabled(false);
+				} else {
+					memoButton.setBackgroundResource(R.drawable.toggle_on);
+					prefs.setMemoEnabled(true);
+				}
+			}
+		});
+
+		applyLayout.setVisibility(View.VISIBLE);
+
+		sizeLayout.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				toggleBrightnessPanel();
+			}
+		});
+
+		brightnessButton.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				toggleBrightnessPanel();
+			}
+		});
+
+		textPanel.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				toggleChargingPanel();
+			}
+		});
+
+		chargingButton.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				toggleChargingPanel();
+			}
+		});
+
+	}
+
+	public void LinearMemoSize(View v){
+		// Does nothing while the memo still holds the literal placeholder text.
+		if(!prefs.getMemoText().equals("write memo text")){
+			setupBrightnessControls();
+		}
+	}
+	public void toggleChargingPanel(){
+
+		if(chargingOpen){
+			chargingPanel.setVisibility(View.GONE);
+			chargingButton.setBackgroundResource(R.drawable.down);
+			chargingOpen = false;
+		}else{
+			chargingPanel.setVisibility(View.VISIBLE);
+			chargingButton.setBackgroundResource(R.drawable.up);
+			chargingOpen = true;
+			// Listeners are attached again on every open; each call replaces the previous ones.
+			showMemoEditor();
+		}
+	}
+	public void toggleBrightnessPanel(){
+
+		if(brightnessOpen){
+			brightnessPanel.setVisibility(View.GONE);
+			brightnessButton.setBackgroundResource(R.drawable.down);
+			brightnessOpen = false;
+		}else{
+			brightnessPanel.setVisibility(View.VISIBLE);
+			brightnessButton.setBackgroundResource(R.drawable.up);
+			brightnessOpen = true;
+			setupBrightnessControls();
+		}
+	}
+	public void showMemoEditor(){
+
+		final EditText editText = (EditText) findViewById(R.id.edt_memo);
+
+		final Button button = (Button) findViewById(R.id.btn_memo_cancel);
+		final Button apply = (Button) findViewById(R.id.btn_memo_apply);
+		apply.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View view) {
+				// Empty input stores an empty string instead of the placeholder.
+				if(editText.getText().length() == 0)
+					prefs.setMemoText("");
+				else
+					prefs.setMemoText(editText.getText().toString());
+				memoText.setText(prefs.getMemoText());
+				chargingPanel.setVisibility(View.GONE);
+				chargingButton.setBackgroundResource(R.drawable.down);
+				chargingOpen = false;
+			}
+		});
+
+		button.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View view) {
+				chargingPanel.setVisibility(View.GONE);
+				chargingButton.setBackgroundResource(R.drawable.down);
+				chargingOpen = false;
+			}
+		});
+	}
+	public void setupBrightnessControls(){
+
+
+		final Button okButton = (Button) findViewById(R.id.btn_upd_dok);
+		Button cancelButton = (Button) findViewById(R.id.btn_upd_dcancel);
+		seekBar = (SeekBar) findViewById(R.id.seekBar);
+		// Progress covers 0 to 100 and is shown as a percentage.
+		seekBar.setMax(100);
+		seekBar.setProgress(prefs.getMemoSize());
+		percentageText = (TextView) findViewById(R.id.txtPercentage);
+		percentageText.setText(prefs.getMemoSize() + " %");
+		window = getWindow();
+
+		seekBar.setKeyProgressIncrement(1);
+		seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+
+			@Override
+			public void onStopTrackingTouch(SeekBar seekBar) {
+
+			}
+
+			@Override
+			public void onStartTrackingTouch(SeekBar seekBar) {
+
+			}
+
+			@Override
+			public void onProgressChanged(SeekBar seekBar, int progress,
+										  boolean fromUser) {
+
+					// Clamps to at least 20, but seekProgress is written only here; the saved
+					// value comes from brightnessValue, which is not clamped.
+					if (progress <= 20) {
+						seekProgress = 20;
+					}
+					else{
+						seekProgress = progress;
+
+				}
+
+				brightnessValue = progress;
+				percentageText.setText(brightnessValue + " %");
+
+			}
+		});
+
+			cancelButton.setOnClickListener(new View.OnClickListener() {
+
+				@Override
+				public void onClick(View v) {
+					brightnessPanel.setVisibility(View.GONE);
+					brightnessButton.setBackgroundResource(R.drawable.down);
+					brightnessOpen = false;
+				}
+			});
+
+			okButton.setOnClickListener(new View.OnClickListener() {
+
+				@Override
+				public void onClick(View v) {
+
+					// Only OK persists the size; cancel hides the panel and discards the change.
+					prefs.setMemoSize(brightnessValue);
+					brightnessPanel.setVisibility(View.GONE);
+					brightnessButton.setBackgroundResource(R.drawable.down);
+					brightnessOpen = false;
+
+				}
+			});
+
+		}
+
+    @Override
+    public void onBackPressed()
+    {
+        finish();
+    }
+
+}

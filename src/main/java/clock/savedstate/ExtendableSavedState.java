@@ -4,14 +4,15 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import m.g_2;
+import androidx.collection.SimpleArrayMap;
+import androidx.customview.view.AbsSavedState;
 
 /**
  * Holds a keyed set of extra state bundles on top of the parent saved state, so several components
  * can store their own Bundle under a string key.
  */
-public class ExtendableSavedState extends ac.a_2 {
-    public final g_2<String, Bundle> states;
+public class ExtendableSavedState extends AbsSavedState {
+    public final SimpleArrayMap<String, Bundle> states;
 
     public static final Parcelable.Creator<ExtendableSavedState> CREATOR =
             new Parcelable.ClassLoaderCreator<ExtendableSavedState>() {
@@ -44,7 +45,7 @@ public class ExtendableSavedState extends ac.a_2 {
         // belongs together.
         Bundle[] states = new Bundle[size];
         in.readTypedArray(states, Bundle.CREATOR);
-        this.states = new g_2<>(size);
+        this.states = new SimpleArrayMap<>(size);
         for (int i = 0; i < size; i++) {
             this.states.put(keys[i], states[i]);
         }
@@ -52,7 +53,7 @@ public class ExtendableSavedState extends ac.a_2 {
 
     public ExtendableSavedState(Parcelable superState) {
         super(superState);
-        states = new g_2<>();
+        states = new SimpleArrayMap<>();
     }
 
     @Override
@@ -75,8 +76,8 @@ public class ExtendableSavedState extends ac.a_2 {
         Bundle[] states = new Bundle[size];
         for (int i = 0; i < size; i++) {
             // Copies entries by position so keys[i] and states[i] stay paired for the reader.
-            keys[i] = this.states.b(i);
-            states[i] = this.states.c(i);
+            keys[i] = this.states.keyAt(i);
+            states[i] = this.states.valueAt(i);
         }
         out.writeStringArray(keys);
         out.writeTypedArray(states, 0);

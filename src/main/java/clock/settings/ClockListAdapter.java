@@ -26,8 +26,7 @@ public class ClockListAdapter extends BaseAdapter
     {
         super();
 
-        // The static context field is never assigned here, so addClock receives whatever another
-        // instance left in it.
+        this.context = context;
         this.count = count;
         inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
@@ -65,7 +64,7 @@ public class ClockListAdapter extends BaseAdapter
         View view = inflater.inflate(R.layout.merciful_content_clock_adapter, null);
         listLayout = (LinearLayout)view.findViewById(R.id.linear_clocklist);
 
-        clockHelper.addClock(position, listLayout, context);
+        clockHelper.applyStyle(position, listLayout, context);
 
         return view;
     }

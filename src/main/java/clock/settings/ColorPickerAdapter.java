@@ -13,13 +13,13 @@ import android.widget.ImageView;
 
 import com.nordanix.alwaysondisplay.clock.memes.edgeclock.R;
 import com.nordanix.alwaysondisplay.clock.memes.edgeclock.merciful_classes.ClockHelper;
-import com.nordanix.alwaysondisplay.clock.memes.edgeclock.merciful_classes.ColorHelper;
+import com.nordanix.alwaysondisplay.clock.memes.edgeclock.merciful_classes.ColorPalette;
 import com.nordanix.alwaysondisplay.clock.memes.edgeclock.merciful_classes.merciful_Analog_Clock;
 import com.nordanix.alwaysondisplay.clock.memes.edgeclock.merciful_new_style.merciful_AnalogClockActivity;
 import com.nordanix.alwaysondisplay.clock.memes.edgeclock.merciful_new_style.merciful_DigitalClocksActivity;
 import com.nordanix.alwaysondisplay.clock.memes.edgeclock.merciful_new_style.merciful_SidebarClockActivity;
 
-import dn.AppPreferences;
+import preferences.AppPreferences;
 
 /**
  * Lists colour swatches; tapping one saves the colour and refreshes the open clock screen chosen
@@ -30,7 +30,7 @@ public class ColorPickerAdapter extends BaseAdapter
     static Context context;
     int count;
     LayoutInflater inflater = null;
-    ColorHelper colorHelper;
+    ColorPalette colorHelper;
     ClockHelper clockHelper;
     AppPreferences prefs;
     int style = 1;
@@ -43,7 +43,7 @@ public class ColorPickerAdapter extends BaseAdapter
 
         this.analogClock = new merciful_Analog_Clock(context);
         this.clockHelper = new ClockHelper();
-        this.colorHelper = new ColorHelper();
+        this.colorHelper = new ColorPalette();
         this.prefs = new AppPreferences(context);
         this.count = count;
         this.style = style;

@@ -12,7 +12,7 @@ import com.nordanix.alwaysondisplay.clock.memes.edgeclock.R;
 import com.nordanix.alwaysondisplay.clock.memes.edgeclock.merciful_classes.ClockHelper;
 import com.nordanix.alwaysondisplay.clock.memes.edgeclock.merciful_classes.SizeMapper;
 
-import dn.AppPreferences;
+import preferences.AppPreferences;
 
 /**
  * Lists font sizes shown as "N pt" and checks the row whose index equals the saved font size
@@ -76,7 +76,7 @@ public class FontSizeAdapter extends BaseAdapter
 
         holder.checkIcon = (ImageView)view.findViewById(R.id.img_fontsel);
 
-        holder.label.setText(sizeHelper.getSize(context, position) + " pt");
+        holder.label.setText(sizeHelper.toSize(context, position) + " pt");
 
         // Selection compares the row position with the saved index, so the size list order must
         // match those stored indexes.

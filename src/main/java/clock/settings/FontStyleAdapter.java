@@ -13,7 +13,7 @@ import com.nordanix.alwaysondisplay.clock.memes.edgeclock.merciful_classes.Clock
 import com.nordanix.alwaysondisplay.clock.memes.edgeclock.merciful_classes.TypefaceHelper;
 import com.nordanix.alwaysondisplay.clock.memes.edgeclock.merciful_new_style.merciful_DigitalClocksActivity;
 
-import dn.AppPreferences;
+import preferences.AppPreferences;
 
 /**
  * Lists font choices; each label is drawn in its own typeface and the row matching the digital

@@ -10,6 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
+import androidx.fragment.app.Fragment;
+
 import com.nordanix.alwaysondisplay.clock.memes.edgeclock.R;
 import com.nordanix.alwaysondisplay.clock.memes.edgeclock.merciful_services.merciful_GetNotiService;
 
@@ -17,7 +19,7 @@ import com.nordanix.alwaysondisplay.clock.memes.edgeclock.merciful_services.merc
  * Onboarding page that shows whether the notification service runs and otherwise opens the system
  * listener settings on tap.
  */
-public class NotificationPermissionFragment extends ae.c_2 {
+public class NotificationPermissionFragment extends Fragment {
 
     Button notifiButton;
     public NotificationPermissionFragment() {
@@ -26,7 +28,7 @@ public class NotificationPermissionFragment extends ae.c_2 {
     // Treats the listener as enabled when the notification service is currently running.
     private boolean isNotificationListenerEnabled() {
 
-        ActivityManager manager = (ActivityManager) f().getSystemService(Context.ACTIVITY_SERVICE);
+        ActivityManager manager = (ActivityManager) getActivity().getSystemService(Context.ACTIVITY_SERVICE);
         // Scans every running service; a granted permission with the service stopped still reads
         // as not enabled.
         for (RunningServiceInfo runningServiceInfo : manager.getRunningServices(Integer.MAX_VALUE)) {
@@ -38,18 +40,18 @@ public class NotificationPermissionFragment extends ae.c_2 {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.merciful_noti_permission, container, false);
         return rootView;
     }
 
     @Override
-    public void h(Bundle savedInstanceState) {
-        super.h(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // Looks up the button in the hosting activity's views, so the layout must already be
         // attached there.
-        notifiButton = (Button) f().findViewById(R.id.btn_Notifi);
+        notifiButton = (Button) getActivity().findViewById(R.id.btn_Notifi);
 
         if (isNotificationListenerEnabled()) {
             notifiButton.setText("Noti Permission Granted");
@@ -59,7 +61,7 @@ public class NotificationPermissionFragment extends ae.c_2 {
                 @Override
                 public void onClick(View v) {
                     final Intent i = new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS");
-                    a(i);
+                    startActivity(i);
                 }
             });
         }
@@ -67,8 +69,8 @@ public class NotificationPermissionFragment extends ae.c_2 {
     }
 
     @Override
-    public void p() {
-        super.p();
+    public void onResume() {
+        super.onResume();
 
         // Checks again on resume so the text updates after returning from system settings.
         if (isNotificationListenerEnabled()) {
@@ -78,7 +80,7 @@ public class NotificationPermissionFragment extends ae.c_2 {
                 @Override
                 public void onClick(View v) {
                     final Intent i = new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS");
-                    a(i);
+                    startActivity(i);
                 }
             });
         }

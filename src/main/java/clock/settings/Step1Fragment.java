@@ -5,25 +5,27 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.fragment.app.Fragment;
+
 import com.nordanix.alwaysondisplay.clock.memes.edgeclock.R;
 
 /**
  * Onboarding page that only inflates its own layout; the lifecycle override adds nothing beyond
  * the parent call.
  */
-public class Step1Fragment extends ae.c_2 {
+public class Step1Fragment extends Fragment {
     public Step1Fragment() {
     }
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.merciful_fragment_step1, container, false);
         return rootView;
     }
 
     @Override
-    public void h(Bundle savedInstanceState) {
-        super.h(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 }

@@ -5,24 +5,26 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.fragment.app.Fragment;
+
 import com.nordanix.alwaysondisplay.clock.memes.edgeclock.R;
 
 /**
  * Onboarding page that only inflates its own layout; the lifecycle override adds nothing beyond
  * the parent call.
  */
-public class Step2Fragment extends ae.c_2 {
+public class Step2Fragment extends Fragment {
     public Step2Fragment() {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.merciful_fragment_step2, container, false);
         return rootView;
     }
 
     @Override
-    public void h(Bundle savedInstanceState) {
-        super.h(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 }

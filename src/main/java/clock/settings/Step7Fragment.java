@@ -10,6 +10,8 @@ import android.view.ViewGroup;
 import android.widget.Button;
 
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
 
 import com.nordanix.alwaysondisplay.clock.memes.edgeclock.Merciful_activities.merciful_FirstActivity;
 import com.nordanix.alwaysondisplay.clock.memes.edgeclock.R;
@@ -18,7 +20,7 @@ import com.nordanix.alwaysondisplay.clock.memes.edgeclock.R;
  * Final onboarding page: asks for phone state permission, then opens the first activity and closes
  * this one.
  */
-public class Step7Fragment extends ae.c_2 {
+public class Step7Fragment extends Fragment {
 
     Button allowButton;
     public Step7Fragment() {
@@ -26,13 +28,13 @@ public class Step7Fragment extends ae.c_2 {
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.merciful_fragment_step7, container, false);
         return rootView;
     }
 
     @Override
-    public void a(int requestCode, String[] permissions, int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Must equal the request code 120 passed to requestPermissions below.
         final int PERMISSION_REQUEST_CODE = 120;
         switch (requestCode) {
@@ -44,42 +46,42 @@ public class Step7Fragment extends ae.c_2 {
         }
     }
     @Override
-    public void h(Bundle savedInstanceState) {
-        super.h(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        allowButton = (Button)f().findViewById(R.id.btn_allow);
+        allowButton = (Button)getActivity().findViewById(R.id.btn_allow);
 
         allowButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Without the permission, asks for it; with it, moves straight on to the first
                 // activity.
-                if (p.a_2.a(f(),
+                if (ContextCompat.checkSelfPermission(getActivity(),
                         Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
-                    ActivityCompat.requestPermissions(f(), new String[]{Manifest.permission.READ_PHONE_STATE},
+                    ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.READ_PHONE_STATE},
                             120);
                 } else {
-                    a(new Intent(f(), merciful_FirstActivity.class));
-                    f().finish();
+                    startActivity(new Intent(getActivity(), merciful_FirstActivity.class));
+                    getActivity().finish();
                 }
             }
         });
     }
 
     @Override
-    public void p() {
-        super.p();
+    public void onResume() {
+        super.onResume();
         // On resume, a granted permission (for example after the dialog) advances to the first
         // activity and finishes this one.
-        if (p.a_2.a(f(),
+        if (ContextCompat.checkSelfPermission(getActivity(),
                 Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
-            a(new Intent(f(), merciful_FirstActivity.class));
-            f().finish();
+            startActivity(new Intent(getActivity(), merciful_FirstActivity.class));
+            getActivity().finish();
         }
     }
 
     @Override
-    public void q() {
-        super.q();
+    public void onPause() {
+        super.onPause();
     }
 }

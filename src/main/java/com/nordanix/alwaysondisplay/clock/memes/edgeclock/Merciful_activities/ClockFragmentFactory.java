@@ -42,7 +42,7 @@ import com.nordanix.alwaysondisplay.clock.memes.edgeclock.merciful_services.merc
 
 import clock.settings.AppInfo;
 import clock.settings.NotificationIconAdapter;
-import settings.AppPreferences;
+import preferences.AppPreferences;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -175,7 +175,7 @@ public class ClockFragmentFactory extends Fragment {
                                 Bitmap bm = BitmapFactory.decodeByteArray(icon, 0, icon.length);
                                 ClockFragmentFactory.this.selectIcon.setImageBitmap(bm);
                                 ClockFragmentFactory.this.selectTitle.setText(ClockFragmentFactory.this.notifications.get(position).getTitle());
-                                ClockFragmentFactory.this.selectData.setText(ClockFragmentFactory.this.notifications.get(position).getText());
+                                ClockFragmentFactory.this.selectData.setText(ClockFragmentFactory.this.notifications.get(position).getLabel());
                             }
                         } catch (Exception e) {
                             new StringBuilder().append("main broadReceiver model list = null error = ").append(e);
@@ -297,9 +297,9 @@ public class ClockFragmentFactory extends Fragment {
                             @Override // java.lang.Runnable
                             public void run() {
                                 if (ClockFragmentFactory.this.settings.getClockStyle() == 0) {
-                                    ClockFragmentFactory.this.clockHelper.getNewStyleClock().refresh();
+                                    ClockFragmentFactory.this.clockHelper.getNewStyleClock().updateDigitalTime();
                                 } else {
-                                    ClockFragmentFactory.this.clockHelper.getS8Clock().refresh();
+                                    ClockFragmentFactory.this.clockHelper.getS8Clock().updateDigitalTime();
                                 }
                             }
                         });
@@ -379,7 +379,7 @@ public class ClockFragmentFactory extends Fragment {
     }
 
     public StatusBarNotification[] getActiveNotifications() {
-        StatusBarNotification[] activeNotifications = getActiveNotifications();
+        StatusBarNotification[] activeNotifications = merciful_GetNotiService.instance.getActiveNotifications();
         if (activeNotifications == null) {
             return new StatusBarNotification[0];
         }
@@ -518,7 +518,6 @@ public class ClockFragmentFactory extends Fragment {
             merciful_GetNotiService.notifications = new ArrayList<>();
             try {
                 if (Build.VERSION.SDK_INT >= 18) {
-                    Log.e("tk", "_______________" + merciful_GetNotiService.notifications.get(0));
                     try {
                         StatusBarNotification[] activeNotifications = ClockFragmentFactory.this.getActiveNotifications();
                         for (StatusBarNotification sbn : activeNotifications) {

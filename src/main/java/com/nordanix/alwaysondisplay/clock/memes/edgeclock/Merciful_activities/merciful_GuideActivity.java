@@ -1,7 +1,5 @@
 package com.nordanix.alwaysondisplay.clock.memes.edgeclock.Merciful_activities;
 
-import ae.m_2;
-
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.Window;
@@ -10,6 +8,7 @@ import android.view.WindowManager;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import clock.settings.NotificationPermissionFragment;
@@ -40,7 +39,7 @@ public class merciful_GuideActivity extends AppCompatActivity {
 
 
 
-    public class GuidePagerAdapter extends m_2 {
+    public class GuidePagerAdapter extends FragmentPagerAdapter {
 
         /**
          * Must match the number of cases in getItem; a larger count would make getItem return

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 
 import com.nordanix.alwaysondisplay.clock.memes.edgeclock.R;
 
-import dn.AppPreferences;
+import preferences.AppPreferences;
 
 import java.util.Calendar;
 

@@ -6,7 +6,7 @@ import android.view.MotionEvent;
 
 import com.nordanix.alwaysondisplay.clock.memes.edgeclock.Merciful_activities.merciful_OnLockActivity;
 
-import dn.AppPreferences;
+import preferences.AppPreferences;
 
 /**
  * Turns fling, single-tap and double-tap gestures into a dismiss of the lock activity, each gated

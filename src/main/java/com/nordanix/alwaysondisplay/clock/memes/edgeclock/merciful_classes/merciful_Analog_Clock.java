@@ -15,9 +15,10 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.RemoteViews;
 
+import androidx.core.content.ContextCompat;
+
 import com.nordanix.alwaysondisplay.clock.memes.edgeclock.R;
-import settings.AppPreferences;
-import drawables.DrawableLoader;
+import preferences.AppPreferences;
 
 import java.util.TimeZone;
 
@@ -132,8 +133,8 @@ public class merciful_Analog_Clock extends View {
 		// face is tinted, never the hands.
 		themeHelper = new AppPreferences(context);
 
-		faceDrawable = DrawableLoader.getDrawable(context, faceResId);
-		hourHand = DrawableLoader.getDrawable(context, firstResId);
+		faceDrawable = ContextCompat.getDrawable(context, faceResId);
+		hourHand = ContextCompat.getDrawable(context, firstResId);
 
 		this.faceResId = faceResId;
 		this.hourResId = firstResId;
@@ -143,8 +144,8 @@ public class merciful_Analog_Clock extends View {
 		if (tintEnabled)
 			faceDrawable.setColorFilter(new PorterDuffColorFilter(themeHelper.getTintColor(), PorterDuff.Mode.MULTIPLY));
 
-		minuteHand = DrawableLoader.getDrawable(context, secondResId);
-		secondHand = DrawableLoader.getDrawable(context, thirdResId);
+		minuteHand = ContextCompat.getDrawable(context, secondResId);
+		secondHand = ContextCompat.getDrawable(context, thirdResId);
 	}
 
 	@Override protected void onAttachedToWindow() {

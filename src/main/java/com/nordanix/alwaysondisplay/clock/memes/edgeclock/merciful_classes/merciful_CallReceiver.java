@@ -2,7 +2,7 @@ package com.nordanix.alwaysondisplay.clock.memes.edgeclock.merciful_classes;
 
 import android.content.Context;
 
-import settings.AppPreferences;
+import preferences.AppPreferences;
 
 import java.util.Date;
 

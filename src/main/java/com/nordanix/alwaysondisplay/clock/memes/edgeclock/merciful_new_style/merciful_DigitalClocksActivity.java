@@ -91,18 +91,18 @@ public class merciful_DigitalClocksActivity extends AppCompatActivity {
      */
     public void applyClockStyle() {
         if (settings.getClockStyle() == 0) {
-            clockHelper.showClock(0,clockContainer, this);
-            // Styles 0 and 1 get an immediate updateClock so the preview shows the time at once
+            clockHelper.applyStyle(0,clockContainer, this);
+            // Styles 0 and 1 get an immediate updateDigitalTime so the preview shows the time at once
             // and is not left blank.
-            clockHelper.getNewDigitalStyle().updateClock();
+            clockHelper.getNewStyleClock().updateDigitalTime();
             resetStyleBackgrounds();
             style7Layout.setBackgroundResource(R.drawable.shadow_new_sel);
             selectedStyle=0;
             backImage.setVisibility(View.GONE);
         }
         else if (settings.getClockStyle() == 1) {
-            clockHelper.showClock(1,clockContainer, this);
-            clockHelper.getOldStyle().updateClock();
+            clockHelper.applyStyle(1,clockContainer, this);
+            clockHelper.getS8Clock().updateDigitalTime();
             resetStyleBackgrounds();
             style8Layout.setBackgroundResource(R.drawable.shadow_new_sel);
             selectedStyle=1;
@@ -115,7 +115,7 @@ public class merciful_DigitalClocksActivity extends AppCompatActivity {
                 settings.setFontStyle(1);
             }
 
-            clockHelper.showClock(2,clockContainer, this);
+            clockHelper.applyStyle(2,clockContainer, this);
             resetStyleBackgrounds();
             digitalStyleLayout.setBackgroundResource(R.drawable.shadow_new_sel);
             selectedStyle=2;
@@ -125,7 +125,7 @@ public class merciful_DigitalClocksActivity extends AppCompatActivity {
             if (clockMode==26){
                 settings.setFontStyle(4);
             }
-            clockHelper.showClock(3,clockContainer, this);
+            clockHelper.applyStyle(3,clockContainer, this);
             resetStyleBackgrounds();
             blueStyleLayout.setBackgroundResource(R.drawable.shadow_new_sel);
             selectedStyle=3;
@@ -174,7 +174,7 @@ public class merciful_DigitalClocksActivity extends AppCompatActivity {
      * color, so a newly picked color shows without reopening the screen.
      */
     public void refreshColors() {
-        clockHelper.showClock(selectedStyle, clockContainer, this);
+        clockHelper.applyStyle(selectedStyle, clockContainer, this);
 
         minutesText7.setTextColor(settings.getClockColor());
         minutesText8.setTextColor(settings.getClockColor());
@@ -314,7 +314,7 @@ selectedColor=settings.getClockColor();
                     settings.setFontStyle(4);
                 }
                 selectedStyle=3;
-                clockHelper.showClock(3,clockContainer, merciful_DigitalClocksActivity.this);
+                clockHelper.applyStyle(3,clockContainer, merciful_DigitalClocksActivity.this);
                 batteryLayout.setVisibility(View.VISIBLE);
                 dateText.setVisibility(View.VISIBLE);
                 backImage.setVisibility(View.VISIBLE);
@@ -329,7 +329,7 @@ selectedColor=settings.getClockColor();
                     settings.setFontStyle(1);
                 }
                 selectedStyle=2;
-                clockHelper.showClock(2,clockContainer, merciful_DigitalClocksActivity.this);
+                clockHelper.applyStyle(2,clockContainer, merciful_DigitalClocksActivity.this);
                 batteryLayout.setVisibility(View.VISIBLE);
                 dateText.setVisibility(View.VISIBLE);
                 backImage.setVisibility(View.GONE);
@@ -346,8 +346,8 @@ selectedColor=settings.getClockColor();
                  // Style 0 hides the battery, the date and the back image, and the other three
                  // styles show the battery and date.
                  selectedStyle=0;
-                clockHelper.showClock(0,clockContainer, merciful_DigitalClocksActivity.this);
-                clockHelper.getNewDigitalStyle().updateClock();
+                clockHelper.applyStyle(0,clockContainer, merciful_DigitalClocksActivity.this);
+                clockHelper.getNewStyleClock().updateDigitalTime();
                 batteryLayout.setVisibility(View.GONE);
                 dateText.setVisibility(View.GONE);
                 backImage.setVisibility(View.GONE);
@@ -362,10 +362,10 @@ selectedColor=settings.getClockColor();
                     settings.setFontStyle(0);
                 }
 
-                // Here showClock runs before selectedStyle is set; nothing between the two lines
+                // Here applyStyle runs before selectedStyle is set; nothing between the two lines
                 // reads selectedStyle.
-                clockHelper.showClock(1,clockContainer, merciful_DigitalClocksActivity.this);
-                clockHelper.getOldStyle().updateClock();
+                clockHelper.applyStyle(1,clockContainer, merciful_DigitalClocksActivity.this);
+                clockHelper.getS8Clock().updateDigitalTime();
                 selectedStyle=1;
                 batteryLayout.setVisibility(View.VISIBLE);
                 dateText.setVisibility(View.VISIBLE);

@@ -93,7 +93,7 @@ public class ColorPickerAdapter extends BaseAdapter
 
         // The swatch background may be a shape, gradient or plain colour drawable; each type sets
         // its colour differently, and any other type is left unchanged.
-        mDrawable = holder.colorIcon.getBackground();
+        mDrawable = holder.colorIcon.getBackground().mutate();
 
         if (mDrawable instanceof ShapeDrawable)
         {

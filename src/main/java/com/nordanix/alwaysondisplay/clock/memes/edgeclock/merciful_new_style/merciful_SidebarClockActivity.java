@@ -169,6 +169,7 @@ public class merciful_SidebarClockActivity extends Activity {
         {
             rightLayout.setVisibility(View.VISIBLE);
             leftLayout.setVisibility(View.GONE);posArrow.setBackgroundResource(R.drawable.right_move);
+            rightShown=false;
 
         }
 

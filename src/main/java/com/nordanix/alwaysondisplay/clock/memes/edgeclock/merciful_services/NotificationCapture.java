@@ -108,19 +108,17 @@ public class NotificationCapture  {
             }
             body = text;
 
-            addItem(context,nameNoti,body,buffer21,statusNoti);
+            bArr = buffer21;
 
         }
 
 
         try {
-            statusBarNotification.getNotification().extras.get(Notification.EXTRA_TEXT).toString();
-            body = text;
+            body = statusBarNotification.getNotification().extras.get(Notification.EXTRA_TEXT).toString();
         }catch (Exception e){
 
             new StringBuilder().append("New Notification ERROR = ").append(bArr);
             body = str4;
-            addItem(context,nameNoti,body,bArr,statusNoti);
         }
 
 

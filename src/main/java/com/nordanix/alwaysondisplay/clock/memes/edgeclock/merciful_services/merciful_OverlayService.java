@@ -60,7 +60,7 @@ public class merciful_OverlayService extends Service {
             return ((float) 50.0);
         }
 
-        return ((float)level / (float)scale) * 100.0f;
+        return level * 100.0f / scale;
     }
 
     private BroadcastReceiver screenReceiver = new BroadcastReceiver() {

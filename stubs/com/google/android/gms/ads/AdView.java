@@ -6,19 +6,15 @@ import android.view.View;
 
 /** A banner view that stays blank: every load ends with no fill. */
 public class AdView extends View {
-    private AdSize adSize;
-    private String adUnitId;
-
     public AdView(Context context) {
         super(context);
     }
 
+    // Size and ad unit matter only to an ad network, which there is none of.
     public void setAdSize(AdSize adSize) {
-        this.adSize = adSize;
     }
 
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     public void loadAd(AdRequest request) {

@@ -2,10 +2,10 @@
 package com.google.android.gms.ads;
 
 import android.content.Context;
-import android.view.View;
+import android.widget.FrameLayout;
 
-/** A banner view that stays blank: every load ends with no fill. */
-public class AdView extends View {
+/** A banner view that stays empty, so it takes no room: every load ends with no fill. */
+public class AdView extends FrameLayout {
     public AdView(Context context) {
         super(context);
     }

@@ -266,8 +266,8 @@ public class merciful_CustomizeClocks extends Activity {
     }
 
     /**
-     * Last slider value as a percent, and the value OK saves. It stays 50 or the previous value
-     * until the slider moves in this panel.
+     * Shown brightness as a percent, and the value OK saves. Each open sets it from the system
+     * brightness; the slider changes it.
      */
     int brightnessPercent = 50;
 
@@ -306,8 +306,8 @@ public class merciful_CustomizeClocks extends Activity {
 
         // Float division before scaling avoids integer truncation to 0. For example, 128 gives 100
         // * 0.502 = 50.2, shown as 50 %.
-        int p = (int)(100 * ((float)brightness / 255));
-        percentageText.setText(p+" %");
+        brightnessPercent = (int)(100 * ((float)brightness / 255));
+        percentageText.setText(brightnessPercent+" %");
 
         brightnessSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
@@ -382,8 +382,8 @@ public class merciful_CustomizeClocks extends Activity {
     }
 
     /**
-     * Working choice for the charge panel, and the value OK saves. It starts at 1 and is not
-     * loaded from settings, so OK without tapping a row saves 1 or the last row tapped.
+     * Working choice for the charge panel, and the value OK saves. Each open loads it from
+     * settings, so OK without tapping a row saves the ticked row.
      */
     int chargeMode = 1;
 
@@ -407,6 +407,7 @@ public class merciful_CustomizeClocks extends Activity {
         RelativeLayout rlayout3 = findViewById(R.id.rel_charge3);
 
 
+        chargeMode = settings.getChargeMode();
         // Marks the stored mode. A stored value outside 1..3 leaves the rows as the layout defines
         // them.
         if (settings.getChargeMode() == 1) {
@@ -480,8 +481,7 @@ public class merciful_CustomizeClocks extends Activity {
             }
         });
 
-        // Cancel discards nothing explicitly. chargeMode keeps the tapped row and carries into the
-        // next open of the panel.
+        // Cancel discards the tapped row: the next open loads the stored mode again.
         chargeCancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -218,8 +218,7 @@ public class merciful_MemoActivity extends Activity {
 			public void onProgressChanged(SeekBar seekBar, int progress,
 										  boolean fromUser) {
 
-					// Clamps to at least 20, but seekProgress is written only here; the saved
-					// value comes from brightnessValue, which is not clamped.
+					// Clamps to at least 20; the clamped size is shown and saved.
 					if (progress <= 20) {
 						seekProgress = 20;
 					}
@@ -228,7 +227,7 @@ public class merciful_MemoActivity extends Activity {
 
 				}
 
-				brightnessValue = progress;
+				brightnessValue = seekProgress;
 				percentageText.setText(brightnessValue + " %");
 
 			}

@@ -134,6 +134,15 @@ public class CustomizeClocksTest {
         a.findViewById(R.id.btn_charg_cancel).performClick();
         assertEquals(3, prefs.getChargeMode());
         assertEquals(View.GONE, panel.getVisibility());
+
+        // OK without a tap saves the ticked (stored) row, after a cancel and on a new screen.
+        a.findViewById(R.id.btn_charg_opt).performClick();
+        a.findViewById(R.id.btn_charg_ok).performClick();
+        assertEquals(3, prefs.getChargeMode());
+        Activity again = start();
+        again.findViewById(R.id.btn_charg_opt).performClick();
+        again.findViewById(R.id.btn_charg_ok).performClick();
+        assertEquals(3, prefs.getChargeMode());
     }
 
     @Test
@@ -149,10 +158,16 @@ public class CustomizeClocksTest {
 
     @Test
     public void brightnessPanelOkSavesThePercentWithWritePermission() {
+        Settings.System.putInt(context.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 240);
         Activity a = start();
         a.findViewById(R.id.btn_brightness).performClick();
         View panel = a.findViewById(R.id.rel_brightness);
         assertEquals(View.VISIBLE, panel.getVisibility());
+        // OK without moving the slider saves the percent shown.
+        assertEquals("94 %", ((TextView) a.findViewById(R.id.txtPercentage)).getText().toString());
+        a.findViewById(R.id.btn_upd_dok).performClick();
+        assertEquals(94, context.getSharedPreferences("GLANCE_PLUS", Context.MODE_PRIVATE).getInt("BRIGHTNESS", -1));
+        a.findViewById(R.id.btn_brightness).performClick();
         SeekBar bar = a.findViewById(R.id.seekBar);
         bar.setProgress(5);
         // Values up to 20 are held at 20 of 255.

@@ -2,7 +2,9 @@ package com.nordanix.alwaysondisplay.clock.memes.edgeclock.Merciful_activities;
 
 import android.app.Application;
 import android.content.Context;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.nordanix.alwaysondisplay.clock.memes.edgeclock.R;
 import com.nordanix.alwaysondisplay.clock.memes.edgeclock.merciful_new_style.merciful_AnalogClockActivity;
@@ -19,6 +21,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 
 import preferences.AppPreferences;
+
+import java.util.ArrayList;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -70,6 +74,31 @@ public class FirstActivityTest {
         assertOverlay(app.getNextStartedService().getComponent().getClassName());
         assertTrue(prefs.isServiceEnabled());
         assertToggle(toggle, R.drawable.toggle_on);
+    }
+
+    @Test
+    public void emptyBannerLeavesRoomForPreviewTilesAndButtons() {
+        merciful_FirstActivity a = Robolectric.buildActivity(merciful_FirstActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ((ViewGroup) a.findViewById(R.id.banner_container)).getChildCount());
+        View window = a.getWindow().getDecorView();
+        ArrayList<View> shown = new ArrayList<>();
+        for (String text : new String[]{"Fonts", "Settings", "Memo"}) {
+            window.findViewsWithText(shown, text, View.FIND_VIEWS_WITH_TEXT);
+        }
+        shown.add(a.findViewById(R.id.iv_preview));
+        for (int id : new int[]{R.id.ll_digi, R.id.ll_digi_sel, R.id.ll_analog, R.id.ll_analog_sel,
+                R.id.ll_edge, R.id.ll_edge_sel}) {
+            if (a.findViewById(id).getVisibility() == View.VISIBLE) {
+                shown.add(a.findViewById(id));
+            }
+        }
+        assertEquals(7, shown.size());
+        int[] at = new int[2];
+        for (View v : shown) {
+            v.getLocationInWindow(at);
+            assertTrue(v.getHeight() > 0 && at[1] + v.getHeight() <= window.getHeight());
+        }
     }
 
     @Test

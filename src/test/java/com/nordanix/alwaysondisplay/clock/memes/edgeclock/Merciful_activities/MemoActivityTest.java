@@ -71,9 +71,16 @@ public class MemoActivityTest {
         assertEquals(55, prefs.getMemoSize());
         assertEquals(View.GONE, a.findViewById(R.id.rel_brightness).getVisibility());
 
+        // Sizes of 20 or less are shown and saved as 20.
+        a.findViewById(R.id.rel_size).performClick();
+        ((SeekBar) a.findViewById(R.id.seekBar)).setProgress(5);
+        assertEquals("20 %", ((TextView) a.findViewById(R.id.txtPercentage)).getText().toString());
+        a.findViewById(R.id.btn_upd_dok).performClick();
+        assertEquals(20, prefs.getMemoSize());
+
         a.findViewById(R.id.rel_size).performClick();
         moveSize(a, 70, R.id.btn_upd_dcancel);
-        assertEquals(55, prefs.getMemoSize());
+        assertEquals(20, prefs.getMemoSize());
         assertEquals(View.GONE, a.findViewById(R.id.rel_brightness).getVisibility());
     }
 

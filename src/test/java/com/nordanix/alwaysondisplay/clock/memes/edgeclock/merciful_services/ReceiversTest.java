@@ -17,6 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import preferences.AppPreferences;
 
 import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -53,6 +54,8 @@ public class ReceiversTest {
 
     @Test
     public void powerConnectedSetsChargingAndClosesLockScreenInMode3Only() {
+        // From target 26 on, a phone sends the power broadcasts to no manifest receiver.
+        assertEquals(25, context.getApplicationInfo().targetSdkVersion);
         Activity lock = shownLockScreen();
         prefs.setChargeMode(2);
         send(new Intent(Intent.ACTION_POWER_CONNECTED));

@@ -73,9 +73,8 @@ public class MemoActivityTest {
 
         // Sizes of 20 or less are shown and saved as 20.
         a.findViewById(R.id.rel_size).performClick();
-        ((SeekBar) a.findViewById(R.id.seekBar)).setProgress(5);
+        moveSize(a, 5, R.id.btn_upd_dok);
         assertEquals("20 %", ((TextView) a.findViewById(R.id.txtPercentage)).getText().toString());
-        a.findViewById(R.id.btn_upd_dok).performClick();
         assertEquals(20, prefs.getMemoSize());
 
         a.findViewById(R.id.rel_size).performClick();

@@ -287,13 +287,14 @@ public class ClockFragmentFactory extends Fragment {
         new Thread(new Runnable() {
             @Override // java.lang.Runnable
             public void run() {
+                Activity activity;
                 // The loop ends when refreshing is cleared or the fragment is detached and
                 // getActivity() returns null. An interrupt is only logged, and the loop continues.
-                while (ClockFragmentFactory.this.refreshing && ClockFragmentFactory.this.getActivity() != null) {
+                while (ClockFragmentFactory.this.refreshing && (activity = ClockFragmentFactory.this.getActivity()) != null) {
                     try {
                         // Views may only be touched on the UI thread, so each refresh is posted
                         // there every 10 seconds.
-                        ClockFragmentFactory.this.getActivity().runOnUiThread(new Runnable() {
+                        activity.runOnUiThread(new Runnable() {
                             @Override // java.lang.Runnable
                             public void run() {
                                 if (ClockFragmentFactory.this.settings.getClockStyle() == 0) {
@@ -483,6 +484,10 @@ public class ClockFragmentFactory extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // A newer lock screen may have published its own fragment already.
+        if (instance == this) {
+            instance = null;
+        }
         if (this.settings.getClockStyle() == 19) {
             this.refreshing = false;
         }

@@ -190,8 +190,11 @@ public class merciful_FirstActivity extends Activity implements Animation.Animat
 
             @Override
             public void onAdFailedToShowFullScreenContent(AdError adError) {
-                // Called when ad fails to show.
+                // Called when ad fails to show: the ad is dropped and the chosen screen opens as
+                // after a dismiss.
                 Log.e("tag", "=====" + "The ad failed to show.");
+                interstitialAd = null;
+                b();
             }
 
             @Override

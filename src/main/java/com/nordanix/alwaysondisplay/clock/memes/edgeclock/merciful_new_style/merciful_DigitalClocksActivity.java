@@ -231,6 +231,12 @@ public class merciful_DigitalClocksActivity extends AppCompatActivity {
     public void saveStyle() {
         settings.setClockStyle(selectedStyle);
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        activeInstance=null;
+    }
     /**
      * Back works like cancel: the launch color is restored and the style is not saved.
      */

@@ -103,7 +103,7 @@ public class merciful_SidebarClockActivity extends Activity {
         rightClock.setTypeface(fonts.getTypeface(this,prefs.getFont()));
 
         batteryIconLeft.setColorFilter(new PorterDuffColorFilter(prefs.getColor(), PorterDuff.Mode.SRC_ATOP));
-        batteryIcon.setColorFilter(prefs.getColor(), PorterDuff.Mode.LIGHTEN);
+        batteryIcon.setColorFilter(prefs.getColor(), PorterDuff.Mode.SRC_ATOP);
 
     }
 
@@ -204,6 +204,7 @@ public class merciful_SidebarClockActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        instance=null;
         unregisterReceiver(batteryReceiver);
     }
 

@@ -16,7 +16,7 @@ import com.nordanix.alwaysondisplay.clock.memes.edgeclock.merciful_classes.Clock
  */
 public class ClockListAdapter extends BaseAdapter
 {
-    static Context context;
+    Context context;
     int count;
     LinearLayout listLayout;
     LayoutInflater inflater = null;

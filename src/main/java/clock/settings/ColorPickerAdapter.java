@@ -27,7 +27,7 @@ import preferences.AppPreferences;
  */
 public class ColorPickerAdapter extends BaseAdapter
 {
-    static Context context;
+    Context context;
     int count;
     LayoutInflater inflater = null;
     ColorPalette colorHelper;
@@ -41,6 +41,7 @@ public class ColorPickerAdapter extends BaseAdapter
     {
         super();
 
+        this.context = context;
         this.analogClock = new merciful_Analog_Clock(context);
         this.clockHelper = new ClockHelper();
         this.colorHelper = new ColorPalette();
@@ -118,11 +119,10 @@ public class ColorPickerAdapter extends BaseAdapter
                 prefs.setClockColor(colorHelper.getColor(context, position));
 
                 // Clears the outline and tick on every visible row before marking the tapped one,
-                // so only one swatch looks selected.
-                for (int i = 0 ; i < count ; i++)
+                // so only one swatch looks selected; rows off screen are drawn anew from the
+                // saved colour.
+                for (int i = 0 ; i < parent.getChildCount() ; i++)
                 {
-                    // Assumes the parent has count children laid out; getChildAt returns null for
-                    // rows not on screen.
                     View v = parent.getChildAt(i);
 
                     ImageView outline = (ImageView)v.findViewById(R.id.iv_fontstyle_o);

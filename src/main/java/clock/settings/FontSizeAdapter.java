@@ -20,11 +20,7 @@ import preferences.AppPreferences;
  */
 public class FontSizeAdapter extends BaseAdapter
 {
-    /**
-     * The static context is never assigned in this class, so the size lookup gets whatever another
-     * instance stored.
-     */
-    static Context context;
+    Context context;
     int count;
     LayoutInflater inflater = null;
     ClockHelper clockHelper = new ClockHelper();
@@ -35,6 +31,7 @@ public class FontSizeAdapter extends BaseAdapter
     {
         super();
 
+        this.context = context;
         this.prefs = new AppPreferences(context);
         this.count = count;
 

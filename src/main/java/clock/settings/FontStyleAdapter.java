@@ -20,7 +20,7 @@ import preferences.AppPreferences;
  * clock's current mode gets the checked icon.
  */
 public class FontStyleAdapter extends BaseAdapter {
-    static Context context;
+    Context context;
     int count;
     LayoutInflater inflater = null;
     ClockHelper clockHelper;
@@ -30,7 +30,7 @@ public class FontStyleAdapter extends BaseAdapter {
     public FontStyleAdapter(Context context, int count) {
         super();
 
-        // Stores the context in a static field shared by all instances and by getView.
+        // Kept for getView, in this instance only, so a closed screen is not held.
         this.context = context;
         this.clockHelper = new ClockHelper();
         this.fontHelper = new TypefaceHelper();

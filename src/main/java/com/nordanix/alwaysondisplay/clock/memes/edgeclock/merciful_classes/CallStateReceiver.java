@@ -73,6 +73,8 @@ public class CallStateReceiver extends BroadcastReceiver {
 						onOutgoingEnded(context, phoneNumber, callStartTime, new Date());
 					}
 				}
+				// The next call brings its own number, or none.
+				phoneNumber = null;
 				break;
 			}
 			// This is updated only after the callbacks run, so each one still sees the previous

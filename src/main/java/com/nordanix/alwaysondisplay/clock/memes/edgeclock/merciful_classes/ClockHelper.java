@@ -2,6 +2,7 @@ package com.nordanix.alwaysondisplay.clock.memes.edgeclock.merciful_classes;
 
 import android.content.Context;
 import android.text.format.DateUtils;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -127,7 +128,7 @@ public class ClockHelper {
 
             customDigitalClock.setVisibility(View.VISIBLE);
             customDigitalClock.setTextColor(settings.getClockColor());
-            customDigitalClock.setTextSize(context.getResources().getDimensionPixelSize(R.dimen._15sdp));
+            customDigitalClock.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimensionPixelSize(R.dimen._15sdp));
             customDigitalClock.setTypeface(fontProvider.getTypeface(context, settings.getFontIndex()));
 
         }
@@ -151,7 +152,7 @@ public class ClockHelper {
             customDigitalClock.setVisibility(View.VISIBLE);
 
             customDigitalClock.setTextColor(settings.getClockColor());
-            customDigitalClock.setTextSize(context.getResources().getDimensionPixelSize(R.dimen._15sdp));
+            customDigitalClock.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimensionPixelSize(R.dimen._15sdp));
             customDigitalClock.setTypeface(fontProvider.getTypeface(context, settings.getFontIndex()));
 
         }
@@ -212,6 +213,12 @@ public class ClockHelper {
                     R.drawable.sec_needle);
         }
 
+        // An analog style shows its view and hides the digital views an earlier style showed.
+        if (style >= 4 && style <= 7) {
+            l.findViewById(R.id.new_digital_S8clock).setVisibility(View.GONE);
+            l.findViewById(R.id.digitalClock_show2).setVisibility(View.GONE);
+            analogClock.setVisibility(View.VISIBLE);
+        }
 
 
     }

@@ -90,6 +90,7 @@ public class merciful_Analog_Clock extends View {
 	 */
 	public merciful_Analog_Clock(Context context) {
 		super(context);
+		this.context = context;
 	}
 
 	public merciful_Analog_Clock(Context context, AttributeSet attrs) {

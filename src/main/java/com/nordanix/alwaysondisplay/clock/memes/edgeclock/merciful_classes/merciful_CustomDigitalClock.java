@@ -50,8 +50,7 @@ public class merciful_CustomDigitalClock extends TextView {
 
 			@Override
 			public void run() {
-				// Detaching only stops the chain here. A run already posted still fires once and
-				// then returns.
+				// Detaching also drops the run already posted, so an attach starts the only chain.
 				if (detached)
 					return;
 
@@ -80,6 +79,7 @@ public class merciful_CustomDigitalClock extends TextView {
 		super.onDetachedFromWindow();
 
 		detached = true;
+		handler.removeCallbacks(ticker);
 	}
 
 	/**

@@ -34,9 +34,9 @@ public class merciful_GetNotiService extends NotificationListenerService {
                 }
                 if (intent.getStringExtra("command").equalsIgnoreCase("clearnoti")) {
                     String packNoti = intent.getStringExtra("packagerNoti");
-                    intent.getStringExtra("tagNoti");
+                    String tagNoti = intent.getStringExtra("tagNoti");
                     if (Build.VERSION.SDK_INT < 21) {
-                        merciful_GetNotiService.this.cancelNotification(packNoti, null, Integer.parseInt(intent.getStringExtra("idNotyRemove")));
+                        merciful_GetNotiService.this.cancelNotification(packNoti, tagNoti, Integer.parseInt(intent.getStringExtra("idNotyRemove")));
                     } else {
                         merciful_GetNotiService.this.cancelNotification(intent.getStringExtra("idNotyRemove"));
                         new StringBuilder().append("New Notification Service packNoty =  ").append(packNoti);
@@ -69,7 +69,8 @@ public class merciful_GetNotiService extends NotificationListenerService {
         if (Build.VERSION.SDK_INT >= 33) {
             registerReceiver(this.commandReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(this.commandReceiver, filter);
+            // Only senders holding the app's signature permission reach the commands.
+            registerReceiver(this.commandReceiver, filter, getPackageName() + ".permission.NOTI_COMMAND", null);
         }
         saveNotiEnabled(true);
         super.onCreate();

@@ -34,6 +34,8 @@ public class merciful_OverlayService extends Service {
     }
 
     private void registerScreenReceiver() {
+        // A later start registers the receiver again, so the earlier registration is dropped first.
+        unregisterScreenReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction(Intent.ACTION_SCREEN_ON);
         filter.addAction("devuser.lockoverlay.action.DEBUG");
@@ -127,6 +129,10 @@ public class merciful_OverlayService extends Service {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                // The screen came back on within the delay: no lock screen.
+                if (screenOn) {
+                    return;
+                }
                 prefs.setLockScreenShown(true);
                 Intent lockIntent = new Intent(context, merciful_OnLockActivity.class);
                 lockIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -139,6 +139,14 @@ public class PartsTest {
     }
 
     @Test
+    public void analogClockBuiltInCodeTakesFaceResources() {
+        merciful_Analog_Clock clock = new merciful_Analog_Clock(app);
+        clock.setFaceResources(R.drawable.flat_face, R.drawable.flat_hour_hand,
+                R.drawable.flat_minute_hand, R.drawable.sec_needle);
+        assertNotNull(clock.faceDrawable);
+    }
+
+    @Test
     public void lockStateFollowsSecureKeyguard() {
         KeyguardManager keyguard = (KeyguardManager) app.getSystemService(Context.KEYGUARD_SERVICE);
         shadowOf(keyguard).setIsDeviceSecure(true);

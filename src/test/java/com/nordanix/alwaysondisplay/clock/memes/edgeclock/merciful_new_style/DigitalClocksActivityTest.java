@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.nordanix.alwaysondisplay.clock.memes.edgeclock.R;
+import com.nordanix.alwaysondisplay.clock.memes.edgeclock.merciful_classes.ClockHelper;
 import com.nordanix.alwaysondisplay.clock.memes.edgeclock.merciful_classes.ColorPalette;
 
 import org.junit.Before;
@@ -16,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 
@@ -73,6 +75,7 @@ public class DigitalClocksActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "xhdpi")
     public void showsEachSavedStyleWithTheTimeFilledIn() {
         for (int style = 0; style < 4; style++) {
             prefs.setClockStyle(style);
@@ -85,6 +88,11 @@ public class DigitalClocksActivityTest {
                             + ((TextView) clock.findViewById(R.id.txt_digital_min)).getText()
                     : ((TextView) clock).getText().toString();
             assertTrue("style " + style + " shows " + shown, shown.matches("\\d{1,2}:\\d{2}"));
+            if (style >= 2) {
+                // The size is a pixel dimension, not scaled by the density a second time.
+                assertEquals(clock.getResources().getDimensionPixelSize(R.dimen._15sdp),
+                        ((TextView) clock).getTextSize(), 0f);
+            }
         }
     }
 
@@ -96,6 +104,10 @@ public class DigitalClocksActivityTest {
             View row = adapter.getView(position, null, new LinearLayout(activity));
             assertOnlyClock(row.findViewById(R.id.linear_clocklist), position);
         }
+        // A layout that showed a digital clock shows only the analog one once an analog style applies.
+        LinearLayout row = adapter.getView(1, null, new LinearLayout(activity)).findViewById(R.id.linear_clocklist);
+        new ClockHelper().applyStyle(4, row, activity);
+        assertOnlyClock(row, 4);
     }
 
     @Test

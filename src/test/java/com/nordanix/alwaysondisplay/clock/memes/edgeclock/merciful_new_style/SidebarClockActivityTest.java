@@ -2,6 +2,7 @@ package com.nordanix.alwaysondisplay.clock.memes.edgeclock.merciful_new_style;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.nordanix.alwaysondisplay.clock.memes.edgeclock.R;
@@ -66,6 +67,14 @@ public class SidebarClockActivityTest {
         View panel = activity.findViewById(R.id.rel_color);
         click(activity, "Color");
         assertEquals(View.VISIBLE, panel.getVisibility());
+        // A short grid lays out only some rows; a tap on one still saves its colour.
+        GridView grid = activity.findViewById(R.id.gv_color);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(30, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 400, 30);
+        assertTrue(grid.getChildCount() < 14);
+        grid.getChildAt(1).findViewById(R.id.iv_fontstyle).performClick();
+        assertEquals(new ColorPalette().getColor(activity, 1), prefs.getColor());
         openColors(activity, 0).getChildAt(7).findViewById(R.id.iv_fontstyle).performClick();
         int picked = new ColorPalette().getColor(activity, 7);
         assertEquals(picked, prefs.getColor());

@@ -262,8 +262,8 @@ public class ColorPickerDialog extends AlertDialog {
          * keeps the view square.
          */
         public int colorAt(int x, int y, float[] colorHsv) {
-            int dx = (int) (x - centerX);
-            int dy = (int) (y - centerX);
+            int dx = (int) (x - bounds.left - centerX);
+            int dy = (int) (y - bounds.top - centerX);
             double dis = Math.sqrt(dx * dx + dy * dy);
             colorHsv[0] = (float)(Math.atan2(dy, dx) / Math.PI * 180) + 180;
             colorHsv[1] = (float)(dis / outerRadius);

@@ -89,6 +89,14 @@ public class PartsTest {
         float[] hsv = new float[3];
         Color.colorToHSV(reported.get(0), hsv);
         assertEquals(180f, hsv[0], 5f);
+
+        dialog = showPicker(reported);
+        wheel = find(dialog.getWindow().getDecorView(), "ColorWheel");
+        wheel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, centre, centre, 0));
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(getMainLooper()).idle();
+        Color.colorToHSV(reported.get(1), hsv);
+        assertEquals("the disc's centre is white", 0f, hsv[1], 0.01f);
     }
 
     @Test

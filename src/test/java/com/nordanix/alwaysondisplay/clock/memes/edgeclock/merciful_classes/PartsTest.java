@@ -79,24 +79,25 @@ public class PartsTest {
         shadowOf(getMainLooper()).idle();
         assertTrue(reported.isEmpty());
 
-        dialog = showPicker(reported);
-        View wheel = find(dialog.getWindow().getDecorView(), "ColorWheel");
-        float centre = wheel.getWidth() / 2f;
-        wheel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, centre * 1.5f, centre, 0));
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(getMainLooper()).idle();
+        float[] hsv = pickAt(reported, 1.5f);
         assertEquals(1, reported.size());
-        float[] hsv = new float[3];
-        Color.colorToHSV(reported.get(0), hsv);
         assertEquals(180f, hsv[0], 5f);
 
-        dialog = showPicker(reported);
-        wheel = find(dialog.getWindow().getDecorView(), "ColorWheel");
-        wheel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, centre, centre, 0));
+        hsv = pickAt(reported, 1f);
+        assertEquals("the disc's centre is white", 0f, hsv[1], 0.01f);
+    }
+
+    /** Taps the wheel at this many half-widths from its left edge, half-way down, and presses OK. */
+    private float[] pickAt(List<Integer> reported, float halfWidths) {
+        ColorPickerDialog dialog = showPicker(reported);
+        View wheel = find(dialog.getWindow().getDecorView(), "ColorWheel");
+        float centre = wheel.getWidth() / 2f;
+        wheel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, centre * halfWidths, centre, 0));
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(getMainLooper()).idle();
-        Color.colorToHSV(reported.get(1), hsv);
-        assertEquals("the disc's centre is white", 0f, hsv[1], 0.01f);
+        float[] hsv = new float[3];
+        Color.colorToHSV(reported.get(reported.size() - 1), hsv);
+        return hsv;
     }
 
     @Test

@@ -4,5 +4,5 @@ package com.google.android.gms.ads;
 /** A banner size. */
 public class AdSize {
     /** The standard 320 x 50 banner. */
-    public static final AdSize a = new AdSize();
+    public static final AdSize BANNER = new AdSize();
 }

@@ -4,11 +4,11 @@ package com.google.android.gms.ads;
 /** Callbacks of a full-screen ad; the stand-in never shows one, so none are called. */
 public abstract class FullScreenContentCallback {
     /** The ad was shown. */
-    public void a() {
+    public void onAdShowedFullScreenContent() {
     }
 
     /** The ad was dismissed. */
-    public void b() {
+    public void onAdDismissedFullScreenContent() {
     }
 
     public void onAdFailedToShowFullScreenContent(AdError adError) {

@@ -55,7 +55,7 @@ public class merciful_FirstActivity extends Activity implements Animation.Animat
      */
     public static void loadBannerAd(Context context, LinearLayout banner_container) {
         AdView adView = new AdView(context);
-        adView.setAdSize(AdSize.a);
+        adView.setAdSize(AdSize.BANNER);
         adView.setAdUnitId(context.getResources().getString(R.string.admob_banner));
 
         AdRequest adRequest = new AdRequest.Builder().build();
@@ -151,11 +151,11 @@ public class merciful_FirstActivity extends Activity implements Animation.Animat
      */
     private void loadInterstitial() {
         if (interstitialAd == null) {
-            AdRequest adRequest1 = new AdRequest.Builder().build();
+            AdRequest adRequest = new AdRequest.Builder().build();
             InterstitialAd.load(
                     this,
                     getResources().getString(R.string.admob_interstitial),
-                    adRequest1,
+                    adRequest,
                     new InterstitialAdLoadCallback() {
                         @Override
                         public void onAdLoaded(InterstitialAd ad) {
@@ -167,7 +167,7 @@ public class merciful_FirstActivity extends Activity implements Animation.Animat
 
                         @Override
                         public void onAdFailedToLoad(LoadAdError loadAdError) {
-                            Log.e("tag", "=====" + loadAdError.b());
+                            Log.e("tag", "=====" + loadAdError.getMessage());
                             interstitialAd = null;
                         }
                     }
@@ -181,7 +181,7 @@ public class merciful_FirstActivity extends Activity implements Animation.Animat
         // Registers the callbacks of the loaded ad; after it is dismissed the chosen screen opens.
         interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
             @Override
-            public void a() {
+            public void onAdShowedFullScreenContent() {
                 // Clearing the reference here makes the next loadInterstitial call fetch a fresh
                 // ad.
                 interstitialAd = null;
@@ -194,11 +194,11 @@ public class merciful_FirstActivity extends Activity implements Animation.Animat
                 // after a dismiss.
                 Log.e("tag", "=====" + "The ad failed to show.");
                 interstitialAd = null;
-                b();
+                onAdDismissedFullScreenContent();
             }
 
             @Override
-            public void b() {
+            public void onAdDismissedFullScreenContent() {
                 Log.e("tag", "=====" + "The ad was dismissed.");
                 // Requests the next ad before navigating, keeping one ad in flight for the next
                 // tap.

@@ -4,8 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * The app's settings, kept in the GLANCE_PLUS SharedPreferences file. Several screens read and
- * write one stored value under different method names; each group below is one value.
+ * The app's settings, kept in the GLANCE_PLUS SharedPreferences file; each group below is one value.
  */
 public class AppPreferences {
 
@@ -32,16 +31,10 @@ public class AppPreferences {
 
     // Clock colour, white by default.
     public int getClockColor() { return prefs.getInt("CLOCK_COLOR", -1); }
-    public int getColor() { return getClockColor(); }
-    public int getTextColor() { return getClockColor(); }
-    public int getTintColor() { return getClockColor(); }
     public void setClockColor(int color) { put("CLOCK_COLOR", color); }
-    public void setColor(int color) { setClockColor(color); }
 
     // Font index for TypefaceHelper; 1 is abcd.TTF, the screens' default font.
     public int getFontStyle() { return prefs.getInt("FONT_STYLE", 1); }
-    public int getFont() { return getFontStyle(); }
-    public int getFontIndex() { return getFontStyle(); }
     public void setFontStyle(int font) { put("FONT_STYLE", font); }
 
     // Row of the fonts screen's size list.
@@ -50,7 +43,6 @@ public class AppPreferences {
 
     // Last battery level seen by the lock screen.
     public int getBatteryLevel() { return prefs.getInt("BATTERY_LEVEL", 0); }
-    public int getClockTextSize() { return getBatteryLevel(); }
     public void setBatteryLevel(int level) { put("BATTERY_LEVEL", level); }
 
     public boolean isMemoEnabled() { return prefs.getBoolean("MEMO", false); }
@@ -60,40 +52,31 @@ public class AppPreferences {
     public void setMemoText(String text) { prefs.edit().putString("MEMO_TEXT", text).apply(); }
 
     public int getMemoSize() { return prefs.getInt("MEMO_SIZE", 30); }
-    public int getMemoTextSize() { return getMemoSize(); }
     public void setMemoSize(int size) { put("MEMO_SIZE", size); }
 
     // Battery shown on the lock screen.
     public boolean isBatteryEnabled() { return prefs.getBoolean("BATTERY", false); }
-    public boolean isBatteryShown() { return isBatteryEnabled(); }
     public void setBatteryEnabled(boolean enabled) { put("BATTERY", enabled); }
 
     // Battery mode: no lock screen on low battery.
     public boolean isBatteryModEnabled() { return prefs.getBoolean("BATTERY_MODE", false); }
-    public boolean isLowBatteryExitEnabled() { return isBatteryModEnabled(); }
-    public boolean isBatteryCheckEnabled() { return isBatteryModEnabled(); }
     public void setBatteryModEnabled(boolean enabled) { put("BATTERY_MODE", enabled); }
 
     // Wait for the secure lock's timeout before showing the lock screen.
     public boolean isLockedEnabled() { return prefs.getBoolean("LOCKED", false); }
-    public boolean isSecureLockDelayEnabled() { return isLockedEnabled(); }
     public void setLockedEnabled(boolean enabled) { put("LOCKED", enabled); }
 
     public boolean isSingleTapEnabled() { return prefs.getBoolean("SINGLE_TAP", false); }
-    public boolean isSingleTapDismissEnabled() { return isSingleTapEnabled(); }
     public void setSingleTapEnabled(boolean enabled) { put("SINGLE_TAP", enabled); }
 
     public boolean isDoubleTapEnabled() { return prefs.getBoolean("DOUBLE_TAP", false); }
-    public boolean isDoubleTapDismissEnabled() { return isDoubleTapEnabled(); }
     public void setDoubleTapEnabled(boolean enabled) { put("DOUBLE_TAP", enabled); }
 
-    public boolean isFilingEnabled() { return prefs.getBoolean("FLING", false); }
-    public boolean isSwipeDismissEnabled() { return isFilingEnabled(); }
-    public void setFilingEnabled(boolean enabled) { put("FLING", enabled); }
+    public boolean isFlingEnabled() { return prefs.getBoolean("FLING", false); }
+    public void setFlingEnabled(boolean enabled) { put("FLING", enabled); }
 
     // Notification list, the flag that merciful_GetNotiService writes too.
     public boolean isNotiEnabled() { return prefs.getBoolean("ENABLE_NOTI", false); }
-    public boolean isNotificationListEnabled() { return isNotiEnabled(); }
     public void setNotiEnabled(boolean enabled) { put("ENABLE_NOTI", enabled); }
 
     public boolean isMusicControlEnabled() { return prefs.getBoolean("MUSIC_CONTROL", false); }
@@ -103,7 +86,6 @@ public class AppPreferences {
 
     // Charge mode, which is the lock mode: 1 every time, 2 charging, 3 not charging.
     public int getChargeMode() { return prefs.getInt("CHARGE_MODE", 1); }
-    public int getLockMode() { return getChargeMode(); }
     public void setChargeMode(int mode) { put("CHARGE_MODE", mode); }
 
     public boolean shouldShowGuide() { return prefs.getBoolean("SHOW_GUIDE", true); }
@@ -117,7 +99,6 @@ public class AppPreferences {
     // Sidebar clock chosen for the lock screen; the digital and analog screens' Apply turn it off.
     public boolean isSidebarClockSelected() { return prefs.getBoolean("SIDE_CLOCK", false); }
     public void setSideClockEnabled(boolean enabled) { put("SIDE_CLOCK", enabled); }
-    public void setCustomImageEnabled(boolean enabled) { setSideClockEnabled(enabled); }
 
     // Sidebar side: 0 left, 1 right.
     public int getSidePosition() { return prefs.getInt("SIDE_POSITION", 0); }
@@ -125,7 +106,6 @@ public class AppPreferences {
 
     public boolean isLockScreenShown() { return prefs.getBoolean("LOCK_SHOWN", false); }
     public void setLockScreenShown(boolean shown) { put("LOCK_SHOWN", shown); }
-    public void setOverlayShowing(boolean shown) { setLockScreenShown(shown); }
 
     public boolean isCalling() { return prefs.getBoolean("CALLING", false); }
     public void setCallActive(boolean active) { put("CALLING", active); }

@@ -152,7 +152,7 @@ public class ClockFragmentFactory extends Fragment {
                 }
             }
         }
-        if (this.settings.isNotificationListEnabled()) {
+        if (this.settings.isNotiEnabled()) {
             this.notiList.setVisibility(View.VISIBLE);
             this.notiLayout.setVisibility(View.VISIBLE);
             this.notifications = gotModels;
@@ -248,15 +248,15 @@ public class ClockFragmentFactory extends Fragment {
             this.memoText.setText(this.settings.getMemoText());
             // Memo size is capped at 70. For example, a stored 85 is shown at 70, while 40 stays
             // 40.
-            if (this.settings.getMemoTextSize() >= 70) {
+            if (this.settings.getMemoSize() >= 70) {
                 this.memoText.setTextSize(70.0f);
             } else {
-                this.memoText.setTextSize(this.settings.getMemoTextSize());
+                this.memoText.setTextSize(this.settings.getMemoSize());
             }
         } else {
             this.memoText.setText("");
         }
-        if (this.settings.isBatteryShown()) {
+        if (this.settings.isBatteryEnabled()) {
             this.batteryLayout.setVisibility(View.VISIBLE);
         } else {
             this.batteryLayout.setVisibility(View.GONE);
@@ -435,12 +435,12 @@ public class ClockFragmentFactory extends Fragment {
                 ClockFragmentFactory.this.togglePlayback();
             }
         });
-        Typeface font1 = this.fontHelper.getTypeface(getActivity(), this.settings.getFont());
+        Typeface font1 = this.fontHelper.getTypeface(getActivity(), this.settings.getFontStyle());
         this.memoText.setTypeface(font1);
-        Typeface font2 = this.fontHelper.getTypeface(getActivity(), this.settings.getFont());
+        Typeface font2 = this.fontHelper.getTypeface(getActivity(), this.settings.getFontStyle());
         this.batteryText.setTypeface(font2);
-        this.memoText.setTextColor(this.settings.getTextColor());
-        this.batteryText.setTextColor(this.settings.getTextColor());
+        this.memoText.setTextColor(this.settings.getClockColor());
+        this.batteryText.setTextColor(this.settings.getClockColor());
         // Both calls need the views found above. setupViews() also needs batteryText and settings,
         // which the battery receiver uses.
         startClockUpdates();
@@ -466,7 +466,7 @@ public class ClockFragmentFactory extends Fragment {
             if (isServiceRunning) {
                 // A load is started only when the notification service is running and at least one
                 // feature that shows notifications is on.
-                if (this.settings.isNotificationListEnabled() || this.settings.isMusicControlEnabled()) {
+                if (this.settings.isNotiEnabled() || this.settings.isMusicControlEnabled()) {
                     ClockFragmentFactory.NotificationLoadTask notificationLoadTask = new ClockFragmentFactory.NotificationLoadTask();
                     try {
                         notificationLoadTask.execute(new Void[0]);
@@ -503,7 +503,7 @@ public class ClockFragmentFactory extends Fragment {
             int level = intent.getIntExtra("level", 0);
             ClockFragmentFactory.this.batteryText.setText(String.valueOf(level) + "%");
             ClockFragmentFactory.this.settings.setBatteryLevel(level);
-            if (ClockFragmentFactory.this.settings.isLowBatteryExitEnabled() && level < 30) {
+            if (ClockFragmentFactory.this.settings.isBatteryModEnabled() && level < 30) {
                 ClockFragmentFactory.this.exitApp();
             }
         }

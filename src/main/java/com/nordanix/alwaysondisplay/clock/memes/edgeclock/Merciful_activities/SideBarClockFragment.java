@@ -58,8 +58,8 @@ public class SideBarClockFragment extends Fragment {
         TextView dateText = (TextView) view.findViewById(right ? R.id.tv_dater : R.id.tv_datel);
         batteryText = (TextView) view.findViewById(right ? R.id.txt_battery : R.id.txt_batteryl);
 
-        clock.setTextColor(settings.getColor());
-        clock.setTypeface(new TypefaceHelper().getTypeface(getActivity(), settings.getFont()));
+        clock.setTextColor(settings.getClockColor());
+        clock.setTypeface(new TypefaceHelper().getTypeface(getActivity(), settings.getFontStyle()));
         dateText.setText(new SimpleDateFormat("dd,MMM,yyyy").format(Calendar.getInstance().getTime()));
 
         gestureDetector = new GestureDetector(getActivity(), new SwipeGestureListener(getActivity()));

@@ -32,7 +32,7 @@ public class merciful_CustomizeClocks extends Activity {
     Button notiButton;
     Button singleTapButton;
     Button doubleTapButton;
-    Button filingButton;
+    Button flingButton;
     Button batteryButton;
     Button musicControlButton;
     Button batteryModButton;
@@ -107,15 +107,15 @@ public class merciful_CustomizeClocks extends Activity {
                 }
             }
         });
-        filingButton.setOnClickListener(new View.OnClickListener() {
+        flingButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (settings.isFilingEnabled()) {
-                    filingButton.setBackgroundResource(R.drawable.toggle_off);
-                    settings.setFilingEnabled(false);
+                if (settings.isFlingEnabled()) {
+                    flingButton.setBackgroundResource(R.drawable.toggle_off);
+                    settings.setFlingEnabled(false);
                 } else {
-                    filingButton.setBackgroundResource(R.drawable.toggle_on);
-                    settings.setFilingEnabled(true);
+                    flingButton.setBackgroundResource(R.drawable.toggle_on);
+                    settings.setFlingEnabled(true);
                 }
             }
         });
@@ -219,10 +219,10 @@ public class merciful_CustomizeClocks extends Activity {
             doubleTapButton.setBackgroundResource(R.drawable.toggle_off);
         }
 
-        if (settings.isFilingEnabled()) {
-            filingButton.setBackgroundResource(R.drawable.toggle_on);
+        if (settings.isFlingEnabled()) {
+            flingButton.setBackgroundResource(R.drawable.toggle_on);
         } else {
-            filingButton.setBackgroundResource(R.drawable.toggle_off);
+            flingButton.setBackgroundResource(R.drawable.toggle_off);
         }
 
         if (settings.isBatteryEnabled()) {
@@ -510,7 +510,7 @@ public class merciful_CustomizeClocks extends Activity {
         notiButton = findViewById(R.id.btn_noti);
         singleTapButton = findViewById(R.id.btn_single_tap);
         doubleTapButton = findViewById(R.id.btn_double_tap);
-        filingButton = findViewById(R.id.btn_filing);
+        flingButton = findViewById(R.id.btn_filing);
         batteryButton = findViewById(R.id.btn_battery);
         musicControlButton = findViewById(R.id.btn_music_controll);
         batteryModButton = findViewById(R.id.btn_batterymod);

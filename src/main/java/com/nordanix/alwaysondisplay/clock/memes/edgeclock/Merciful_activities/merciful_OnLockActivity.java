@@ -107,7 +107,7 @@ public class merciful_OnLockActivity extends Activity {
      * Clears the showing flag before finishing; finishing by other paths leaves it unchanged.
      */
     public void dismiss(){
-    	prefs.setOverlayShowing(false);
+    	prefs.setLockScreenShown(false);
         finish();
     }
 

@@ -66,8 +66,8 @@ public class ClockHelper {
             newStyleClock = (merciful_NewStyleClock) l.findViewById(R.id.new_digital_clock);
 
             newStyleClock.setVisibility(View.VISIBLE);
-            newStyleClock.applyStyle(fontProvider.getTypeface(context, settings.getFontIndex()),
-                    settings.getClockTextSize(),
+            newStyleClock.applyStyle(fontProvider.getTypeface(context, settings.getFontStyle()),
+                    settings.getBatteryLevel(),
                     settings.getClockColor());
 
             // Two lines: the abbreviated weekday, then the abbreviated month and day with no year.
@@ -94,7 +94,7 @@ public class ClockHelper {
             s8Clock.setVisibility(View.VISIBLE);
             // This style ignores the saved text size and always uses the _20sdp dimension in
             // pixels.
-            s8Clock.applyStyle(fontProvider.getTypeface(context, settings.getFontIndex()),
+            s8Clock.applyStyle(fontProvider.getTypeface(context, settings.getFontStyle()),
                     context.getResources().getDimensionPixelSize(R.dimen._20sdp),
                     settings.getClockColor());
 
@@ -129,7 +129,7 @@ public class ClockHelper {
             customDigitalClock.setVisibility(View.VISIBLE);
             customDigitalClock.setTextColor(settings.getClockColor());
             customDigitalClock.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimensionPixelSize(R.dimen._15sdp));
-            customDigitalClock.setTypeface(fontProvider.getTypeface(context, settings.getFontIndex()));
+            customDigitalClock.setTypeface(fontProvider.getTypeface(context, settings.getFontStyle()));
 
         }
 
@@ -153,7 +153,7 @@ public class ClockHelper {
 
             customDigitalClock.setTextColor(settings.getClockColor());
             customDigitalClock.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimensionPixelSize(R.dimen._15sdp));
-            customDigitalClock.setTypeface(fontProvider.getTypeface(context, settings.getFontIndex()));
+            customDigitalClock.setTypeface(fontProvider.getTypeface(context, settings.getFontStyle()));
 
         }
 

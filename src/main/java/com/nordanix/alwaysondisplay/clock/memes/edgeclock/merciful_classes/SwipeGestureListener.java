@@ -56,7 +56,7 @@ public class SwipeGestureListener implements GestureDetector.OnDoubleTapListener
 
         // Does nothing while there is no lock activity instance.
         if (merciful_OnLockActivity.getInstance() != null
-                &&  settings.isSwipeDismissEnabled()) {
+                &&  settings.isFlingEnabled()) {
 
             merciful_OnLockActivity.getInstance().dismiss();
         }
@@ -70,7 +70,7 @@ public class SwipeGestureListener implements GestureDetector.OnDoubleTapListener
         // Only called once no second tap follows, so single-tap and double-tap dismissals never
         // both fire for one double tap.
         if (merciful_OnLockActivity.getInstance() != null
-                && settings.isSingleTapDismissEnabled()) {
+                && settings.isSingleTapEnabled()) {
 
             merciful_OnLockActivity.getInstance().dismiss();
 
@@ -83,7 +83,7 @@ public class SwipeGestureListener implements GestureDetector.OnDoubleTapListener
     public boolean onDoubleTap(MotionEvent motionEvent) {
 
         if (merciful_OnLockActivity.getInstance() != null
-                && settings.isDoubleTapDismissEnabled()) {
+                && settings.isDoubleTapEnabled()) {
 
             merciful_OnLockActivity.getInstance().dismiss();
 

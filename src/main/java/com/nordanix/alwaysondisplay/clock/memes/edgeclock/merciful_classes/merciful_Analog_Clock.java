@@ -143,7 +143,7 @@ public class merciful_Analog_Clock extends View {
 		this.secondResId = thirdResId;
 
 		if (tintEnabled)
-			faceDrawable.setColorFilter(new PorterDuffColorFilter(themeHelper.getTintColor(), PorterDuff.Mode.MULTIPLY));
+			faceDrawable.setColorFilter(new PorterDuffColorFilter(themeHelper.getClockColor(), PorterDuff.Mode.MULTIPLY));
 
 		minuteHand = ContextCompat.getDrawable(context, secondResId);
 		secondHand = ContextCompat.getDrawable(context, thirdResId);

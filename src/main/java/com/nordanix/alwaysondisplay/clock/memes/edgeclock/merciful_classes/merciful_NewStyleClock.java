@@ -55,16 +55,15 @@ public class merciful_NewStyleClock extends RelativeLayout {
     }
 
     /**
-     * The text size argument is shown as a percentage in the battery view rather than used as a
-     * font size. Only the minutes view gets the colour.
+     * Only the minutes view gets the colour.
      */
-    public void applyStyle(Typeface typeface, int textSize, int txtcolor ) {
+    public void applyStyle(Typeface typeface, int batteryLevel, int txtcolor ) {
 
         ((TextView) this.findViewById(R.id.digital_hour)).setTypeface(typeface);
         ((TextView) this.findViewById(R.id.txt_digital_date)).setTypeface(typeface);
         ((TextView) this.findViewById(R.id.txt_digital_min)).setTypeface(typeface);
 
-        ((TextView) this.findViewById(R.id.txt_batterys7)).setText(textSize + "%");
+        ((TextView) this.findViewById(R.id.txt_batterys7)).setText(batteryLevel + "%");
         ((TextView) this.findViewById(R.id.txt_digital_min)).setTextColor(txtcolor);
     }
 

@@ -52,11 +52,11 @@ public class merciful_AnalogClockActivity extends Activity {
 	}
 
 	/**
-	 * Turns the custom image off and stores the style picked on this screen; the color is not
+	 * Turns the sidebar clock off and stores the style picked on this screen; the color is not
 	 * written here, so whatever is in settings at this point is kept.
 	 */
 	public void AnaClockApply(View v) {
-		settings.setCustomImageEnabled(false);
+		settings.setSideClockEnabled(false);
 		saveStyle();
 		finish();
 	}

@@ -58,10 +58,10 @@ public class merciful_DigitalClocksActivity extends AppCompatActivity {
     }
 
     /**
-     * Stores selectedStyle and turns the custom image off; the color now in settings is kept.
+     * Stores selectedStyle and turns the sidebar clock off; the color now in settings is kept.
      */
     public void DigiClockApply(View v) {
-        settings.setCustomImageEnabled(false);
+        settings.setSideClockEnabled(false);
         saveStyle();
         finish();
     }

@@ -67,7 +67,7 @@ public class merciful_SidebarClockActivity extends Activity {
 
     // Cancel button
     public void SideClockCanecl(View view){
-        prefs.setColor(savedColor);finish();
+        prefs.setClockColor(savedColor);finish();
     }
 
     // Shows or hides the color panel
@@ -96,14 +96,14 @@ public class merciful_SidebarClockActivity extends Activity {
     public void applyColors(){
         palette=new SizeMapper();
         fonts = new TypefaceHelper();
-        rightClock.setTextColor(prefs.getColor());
-        leftClock.setTextColor(prefs.getColor());
+        rightClock.setTextColor(prefs.getClockColor());
+        leftClock.setTextColor(prefs.getClockColor());
 
-        leftClock.setTypeface(fonts.getTypeface(this,prefs.getFont()));
-        rightClock.setTypeface(fonts.getTypeface(this,prefs.getFont()));
+        leftClock.setTypeface(fonts.getTypeface(this,prefs.getFontStyle()));
+        rightClock.setTypeface(fonts.getTypeface(this,prefs.getFontStyle()));
 
-        batteryIconLeft.setColorFilter(new PorterDuffColorFilter(prefs.getColor(), PorterDuff.Mode.SRC_ATOP));
-        batteryIcon.setColorFilter(prefs.getColor(), PorterDuff.Mode.SRC_ATOP);
+        batteryIconLeft.setColorFilter(new PorterDuffColorFilter(prefs.getClockColor(), PorterDuff.Mode.SRC_ATOP));
+        batteryIcon.setColorFilter(prefs.getClockColor(), PorterDuff.Mode.SRC_ATOP);
 
     }
 
@@ -125,7 +125,7 @@ public class merciful_SidebarClockActivity extends Activity {
 
     @Override
     public void onBackPressed() {
-        prefs.setColor(savedColor);finish();
+        prefs.setClockColor(savedColor);finish();
     }
 
     @Override
@@ -197,7 +197,7 @@ public class merciful_SidebarClockActivity extends Activity {
         });
 
         registerReceiver(batteryReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
-        savedColor=prefs.getColor();
+        savedColor=prefs.getClockColor();
 
     }
 

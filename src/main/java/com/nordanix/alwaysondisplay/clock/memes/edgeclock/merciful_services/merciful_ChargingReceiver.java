@@ -21,7 +21,7 @@ public class merciful_ChargingReceiver extends BroadcastReceiver {
             if(action.equals(Intent.ACTION_POWER_CONNECTED))
             {
                 prefs.setCharging(true);
-                if(prefs.getLockMode() == 3 && prefs.isLockScreenShown()) {
+                if(prefs.getChargeMode() == 3 && prefs.isLockScreenShown()) {
                     if (merciful_OnLockActivity.getInstance() != null)
                         merciful_OnLockActivity.getInstance().dismiss();
                 }
@@ -31,7 +31,7 @@ public class merciful_ChargingReceiver extends BroadcastReceiver {
 
             {
                 prefs.setCharging(false);
-                if(prefs.getLockMode() == 2 && prefs.isLockScreenShown()) {
+                if(prefs.getChargeMode() == 2 && prefs.isLockScreenShown()) {
                     if (merciful_OnLockActivity.getInstance() != null)
                         merciful_OnLockActivity.getInstance().dismiss();
                 }

@@ -58,7 +58,7 @@ public class merciful_OverlayService extends Service {
         int level = batteryIntent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
         int scale = batteryIntent.getIntExtra(BatteryManager.EXTRA_SCALE, -1);
 
-        if(level == -1 || scale == -1 || !prefs.isBatteryCheckEnabled()) {
+        if(level == -1 || scale == -1 || !prefs.isBatteryModEnabled()) {
             return ((float) 50.0);
         }
 
@@ -79,7 +79,7 @@ public class merciful_OverlayService extends Service {
                 new StringBuilder().append("[onReceive]").append(action).append("  getIscalling = ").append(prefs.isCalling());
                 screenOn = false;
 
-                if (LockStateHelper.isSecureLock(context) && prefs.isSecureLockDelayEnabled()) {
+                if (LockStateHelper.isSecureLock(context) && prefs.isLockedEnabled()) {
 
                     KeyguardManager km = (KeyguardManager) getSystemService(KEYGUARD_SERVICE);
                     boolean isLocked = km.inKeyguardRestrictedInputMode();
@@ -147,15 +147,15 @@ public class merciful_OverlayService extends Service {
 
         new StringBuilder().append("[onReceive]Action OFF  battery Level = ").append(getBatteryLevel());
 
-        if(prefs.getLockMode() == 1){//everytime
+        if(prefs.getChargeMode() == 1){//everytime
 
             scheduleLock(context); //show lock screen
         }
-        else if(prefs.getLockMode() == 2 &&( prefs.isCharging()==true))//charging
+        else if(prefs.getChargeMode() == 2 &&( prefs.isCharging()==true))//charging
         {
             scheduleLock(context); //show lock screen
         }
-        else if(prefs.getLockMode() != 2 &&( prefs.isCharging()!=true))//not charging
+        else if(prefs.getChargeMode() != 2 &&( prefs.isCharging()!=true))//not charging
         {
             scheduleLock(context); //show lock screen
         }

@@ -65,7 +65,7 @@ public class CustomizeClocksTest {
     public void eachToggleFlipsItsStoredValueAndLook() {
         int[] ids = {R.id.btn_single_tap, R.id.btn_double_tap, R.id.btn_filing, R.id.btn_battery,
                 R.id.btn_batterymod, R.id.btn_locked};
-        BooleanSupplier[] flags = {prefs::isSingleTapEnabled, prefs::isDoubleTapEnabled, prefs::isFilingEnabled,
+        BooleanSupplier[] flags = {prefs::isSingleTapEnabled, prefs::isDoubleTapEnabled, prefs::isFlingEnabled,
                 prefs::isBatteryEnabled, prefs::isBatteryModEnabled, prefs::isLockedEnabled};
         Activity a = start();
         for (int i = 0; i < ids.length; i++) {

@@ -65,6 +65,6 @@ public class TextFontsActivityTest {
         prefs.setClockStyle(2);
         Robolectric.buildActivity(merciful_DigitalClocksActivity.class).setup();
         assertEquals(5, merciful_DigitalClocksActivity.clockMode);
-        assertEquals(5, prefs.getFontIndex());
+        assertEquals(5, prefs.getFontStyle());
     }
 }

@@ -74,16 +74,16 @@ public class SidebarClockActivityTest {
         grid.layout(0, 0, 400, 30);
         assertTrue(grid.getChildCount() < 14);
         grid.getChildAt(1).findViewById(R.id.iv_fontstyle).performClick();
-        assertEquals(new ColorPalette().getColor(activity, 1), prefs.getColor());
+        assertEquals(new ColorPalette().getColor(activity, 1), prefs.getClockColor());
         openColors(activity, 0).getChildAt(7).findViewById(R.id.iv_fontstyle).performClick();
         int picked = new ColorPalette().getColor(activity, 7);
-        assertEquals(picked, prefs.getColor());
+        assertEquals(picked, prefs.getClockColor());
         assertEquals(picked, ((TextView) activity.findViewById(R.id.DigitalClockl)).getCurrentTextColor());
         assertEquals(picked, ((TextView) activity.findViewById(R.id.DigitalClockr)).getCurrentTextColor());
         click(activity, "Color");
         assertEquals(View.GONE, panel.getVisibility());
         click(activity, "Cancel");
-        assertEquals(-1, prefs.getColor());
+        assertEquals(-1, prefs.getClockColor());
         assertFalse(prefs.isSidebarClockSelected());
         assertTrue(activity.isFinishing());
 

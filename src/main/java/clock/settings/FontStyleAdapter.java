@@ -77,9 +77,9 @@ public class FontStyleAdapter extends BaseAdapter {
             holder.label.setText("Default");
         }
 
-        // The selection comes from the digital clock activity's static clockMode, not from saved
+        // The selection comes from the digital clock activity's static selectedFont, not from saved
         // preferences.
-        if (position == merciful_DigitalClocksActivity.clockMode) {
+        if (position == merciful_DigitalClocksActivity.selectedFont) {
             holder.checkIcon.setImageResource(R.drawable.luko_cb_on);
         } else {
             holder.checkIcon.setImageResource(R.drawable.luko_cb_off);

@@ -251,7 +251,7 @@ public class merciful_CustomizeClocks extends Activity {
             brightnessPanelOpen = false;
         } else {
             //Android M & Up - For writing brightness
-            if (Build.VERSION.SDK_INT < 23 || Settings.System.canWrite(getApplicationContext())) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.System.canWrite(getApplicationContext())) {
                 brightnessLayout.setVisibility(View.VISIBLE);
                 brightnessButton.setBackgroundResource(R.drawable.up);
                 brightnessPanelOpen = true;

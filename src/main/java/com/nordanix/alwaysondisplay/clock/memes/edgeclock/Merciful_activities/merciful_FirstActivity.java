@@ -45,7 +45,7 @@ public class merciful_FirstActivity extends Activity implements Animation.Animat
     ImageView guideView;
     AppPreferences prefs;
     LinearLayout digitalLayout,analogLayout,edgeLayout,digitalSelected,analogSelected,edgeSelected;
-    int clockStyle;
+    int nextScreen;
     String marketUrl = "market://details?id=";
     public InterstitialAd interstitialAd;
 
@@ -203,18 +203,18 @@ public class merciful_FirstActivity extends Activity implements Animation.Animat
                 // Requests the next ad before navigating, keeping one ad in flight for the next
                 // tap.
                 loadInterstitial();
-                // clockStyle is set by the tap handler just before show(); 1 analog, 2 sidebar, 3
+                // nextScreen is set by the tap handler just before show(); 1 analog, 2 sidebar, 3
                 // customize, 4 on-lock. Any other value opens nothing.
-                if (clockStyle == 1) {
+                if (nextScreen == 1) {
                     startActivity(new Intent(merciful_FirstActivity.this, merciful_AnalogClockActivity.class));
 
-                } else if (clockStyle == 2) {
+                } else if (nextScreen == 2) {
                     startActivity(new Intent(merciful_FirstActivity.this, merciful_SidebarClockActivity.class));
 
-                }else if (clockStyle == 3) {
+                }else if (nextScreen == 3) {
                     startActivity(new Intent(merciful_FirstActivity.this, merciful_CustomizeClocks.class));
 
-                }else if (clockStyle == 4) {
+                }else if (nextScreen == 4) {
                     startActivity(new Intent(merciful_FirstActivity.this, merciful_OnLockActivity.class));
 
                 }
@@ -224,12 +224,12 @@ public class merciful_FirstActivity extends Activity implements Animation.Animat
     }
 
     /**
-     * Sets clockStyle before showing the ad so the dismiss callback opens the matching screen;
+     * Sets nextScreen before showing the ad so the dismiss callback opens the matching screen;
      * with no ad loaded it opens directly.
      */
     public void PreviewLayout(View m){
 
-        clockStyle=4;
+        nextScreen=4;
         if(interstitialAd == null){
             startActivity(new Intent(merciful_FirstActivity.this, merciful_OnLockActivity.class));
 
@@ -241,7 +241,7 @@ public class merciful_FirstActivity extends Activity implements Animation.Animat
         }
     }
     /**
-     * Opens directly with no interstitial and leaves clockStyle unchanged.
+     * Opens directly with no interstitial and leaves nextScreen unchanged.
      */
     public void ClockStyle(View m){
         startActivity(new Intent(merciful_FirstActivity.this, merciful_DigitalClocksActivity.class));
@@ -249,7 +249,7 @@ public class merciful_FirstActivity extends Activity implements Animation.Animat
 
     public void ClockStyleNew(View m){
 
-        clockStyle=2;
+        nextScreen=2;
         if(interstitialAd == null){
             startActivity(new Intent(merciful_FirstActivity.this, merciful_SidebarClockActivity.class));
 
@@ -262,7 +262,7 @@ public class merciful_FirstActivity extends Activity implements Animation.Animat
     }
     public void TextFont(View v){
 
-        clockStyle=1;
+        nextScreen=1;
         if(interstitialAd == null){
             startActivity(new Intent(merciful_FirstActivity.this, merciful_AnalogClockActivity.class));
 
@@ -278,7 +278,7 @@ public class merciful_FirstActivity extends Activity implements Animation.Animat
     }
 
     public void CustomizeSetting(View v){
-        clockStyle=3;
+        nextScreen=3;
         if(interstitialAd == null){
             startActivity(new Intent(merciful_FirstActivity.this, merciful_CustomizeClocks.class));
 

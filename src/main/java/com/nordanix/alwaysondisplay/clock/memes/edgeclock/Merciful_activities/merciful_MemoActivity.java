@@ -20,22 +20,21 @@ import preferences.AppPreferences;
  */
 public class merciful_MemoActivity extends Activity {
 
-	Button memoButton,brightnessButton,chargingButton;
-	boolean brightnessOpen = false,chargingOpen=false;
-	RelativeLayout brightnessPanel,chargingPanel,textPanel,sizeLayout,applyLayout;
+	Button memoButton,sizeButton,textButton;
+	boolean sizeOpen = false,textOpen=false;
+	RelativeLayout sizePanel,textEditPanel,textPanel,sizeLayout,applyLayout;
 	AppPreferences prefs;
 
 	private Window window;
 	SeekBar seekBar;
 	/**
-	 * Holds the memo size, not screen brightness; the stored size replaces this default in
-	 * onCreate.
+	 * The memo size; the stored size replaces this default in onCreate.
 	 */
-	int brightnessValue = 30;
+	int memoSize = 30;
 	private int seekProgress;
 	TextView percentageText;
 	TextView memoText;
-	TextView brightnessLabel;
+	TextView sizeLabel;
 
 
 	@Override
@@ -49,31 +48,31 @@ public class merciful_MemoActivity extends Activity {
 		setContentView(R.layout.merciful_activity_memo);
 
 		memoText = (TextView)findViewById(R.id.txt_memos);
-		brightnessLabel = (TextView)findViewById(R.id.txt_bright_seekbar);
+		sizeLabel = (TextView)findViewById(R.id.txt_bright_seekbar);
 
 		prefs=new AppPreferences(this);
 
 		memoText.setText(prefs.getMemoText());
 
 		memoButton = (Button) findViewById(R.id.btn_memo);
-		brightnessButton = (Button) findViewById(R.id.btn_brightness);
-		brightnessPanel = (RelativeLayout) findViewById(R.id.rel_brightness);
+		sizeButton = (Button) findViewById(R.id.btn_brightness);
+		sizePanel = (RelativeLayout) findViewById(R.id.rel_brightness);
 		textPanel = (RelativeLayout) findViewById(R.id.rel_Text);
 		sizeLayout = (RelativeLayout) findViewById(R.id.rel_size);
 		applyLayout = (RelativeLayout) findViewById(R.id.rel_apply);
 
-		chargingButton = (Button) findViewById(R.id.btn_charg_opt);
-		chargingPanel = (RelativeLayout) findViewById(R.id.rel_charg_opt);
+		textButton = (Button) findViewById(R.id.btn_charg_opt);
+		textEditPanel = (RelativeLayout) findViewById(R.id.rel_charg_opt);
 
 		// Loads the stored size so OK without moving the bar saves the same value back.
-		brightnessValue = prefs.getMemoSize();
+		memoSize = prefs.getMemoSize();
 
 		if(prefs.isMemoEnabled())
 			memoButton.setBackgroundResource(R.drawable.toggle_on);
 		else
 			memoButton.setBackgroundResource(R.drawable.toggle_off);
 
-		brightnessLabel.setText("Size Control");
+		sizeLabel.setText("Size Control");
 
 		memoButton.setOnClickListener(new View.OnClickListener() {
 
@@ -95,15 +94,15 @@ public class merciful_MemoActivity extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				toggleBrightnessPanel();
+				toggleSizePanel();
 			}
 		});
 
-		brightnessButton.setOnClickListener(new View.OnClickListener() {
+		sizeButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-				toggleBrightnessPanel();
+				toggleSizePanel();
 			}
 		});
 
@@ -111,15 +110,15 @@ public class merciful_MemoActivity extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				toggleChargingPanel();
+				toggleTextPanel();
 			}
 		});
 
-		chargingButton.setOnClickListener(new View.OnClickListener() {
+		textButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-				toggleChargingPanel();
+				toggleTextPanel();
 			}
 		});
 
@@ -128,41 +127,41 @@ public class merciful_MemoActivity extends Activity {
 	public void LinearMemoSize(View v){
 		// Does nothing while the memo still holds the literal placeholder text.
 		if(!prefs.getMemoText().equals("write memo text")){
-			setupBrightnessControls();
+			setupSizeControls();
 		}
 	}
-	public void toggleChargingPanel(){
+	public void toggleTextPanel(){
 
-		if(chargingOpen){
-			chargingPanel.setVisibility(View.GONE);
-			chargingButton.setBackgroundResource(R.drawable.down);
-			chargingOpen = false;
+		if(textOpen){
+			textEditPanel.setVisibility(View.GONE);
+			textButton.setBackgroundResource(R.drawable.down);
+			textOpen = false;
 		}else{
-			chargingPanel.setVisibility(View.VISIBLE);
-			chargingButton.setBackgroundResource(R.drawable.up);
-			chargingOpen = true;
+			textEditPanel.setVisibility(View.VISIBLE);
+			textButton.setBackgroundResource(R.drawable.up);
+			textOpen = true;
 			// Listeners are attached again on every open; each call replaces the previous ones.
 			showMemoEditor();
 		}
 	}
-	public void toggleBrightnessPanel(){
+	public void toggleSizePanel(){
 
-		if(brightnessOpen){
-			brightnessPanel.setVisibility(View.GONE);
-			brightnessButton.setBackgroundResource(R.drawable.down);
-			brightnessOpen = false;
+		if(sizeOpen){
+			sizePanel.setVisibility(View.GONE);
+			sizeButton.setBackgroundResource(R.drawable.down);
+			sizeOpen = false;
 		}else{
-			brightnessPanel.setVisibility(View.VISIBLE);
-			brightnessButton.setBackgroundResource(R.drawable.up);
-			brightnessOpen = true;
-			setupBrightnessControls();
+			sizePanel.setVisibility(View.VISIBLE);
+			sizeButton.setBackgroundResource(R.drawable.up);
+			sizeOpen = true;
+			setupSizeControls();
 		}
 	}
 	public void showMemoEditor(){
 
 		final EditText editText = (EditText) findViewById(R.id.edt_memo);
 
-		final Button button = (Button) findViewById(R.id.btn_memo_cancel);
+		final Button cancelButton = (Button) findViewById(R.id.btn_memo_cancel);
 		final Button apply = (Button) findViewById(R.id.btn_memo_apply);
 		apply.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -173,22 +172,22 @@ public class merciful_MemoActivity extends Activity {
 				else
 					prefs.setMemoText(editText.getText().toString());
 				memoText.setText(prefs.getMemoText());
-				chargingPanel.setVisibility(View.GONE);
-				chargingButton.setBackgroundResource(R.drawable.down);
-				chargingOpen = false;
+				textEditPanel.setVisibility(View.GONE);
+				textButton.setBackgroundResource(R.drawable.down);
+				textOpen = false;
 			}
 		});
 
-		button.setOnClickListener(new View.OnClickListener() {
+		cancelButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				chargingPanel.setVisibility(View.GONE);
-				chargingButton.setBackgroundResource(R.drawable.down);
-				chargingOpen = false;
+				textEditPanel.setVisibility(View.GONE);
+				textButton.setBackgroundResource(R.drawable.down);
+				textOpen = false;
 			}
 		});
 	}
-	public void setupBrightnessControls(){
+	public void setupSizeControls(){
 
 
 		final Button okButton = (Button) findViewById(R.id.btn_upd_dok);
@@ -227,8 +226,8 @@ public class merciful_MemoActivity extends Activity {
 
 				}
 
-				brightnessValue = seekProgress;
-				percentageText.setText(brightnessValue + " %");
+				memoSize = seekProgress;
+				percentageText.setText(memoSize + " %");
 
 			}
 		});
@@ -237,9 +236,9 @@ public class merciful_MemoActivity extends Activity {
 
 				@Override
 				public void onClick(View v) {
-					brightnessPanel.setVisibility(View.GONE);
-					brightnessButton.setBackgroundResource(R.drawable.down);
-					brightnessOpen = false;
+					sizePanel.setVisibility(View.GONE);
+					sizeButton.setBackgroundResource(R.drawable.down);
+					sizeOpen = false;
 				}
 			});
 
@@ -249,10 +248,10 @@ public class merciful_MemoActivity extends Activity {
 				public void onClick(View v) {
 
 					// Only OK persists the size; cancel hides the panel and discards the change.
-					prefs.setMemoSize(brightnessValue);
-					brightnessPanel.setVisibility(View.GONE);
-					brightnessButton.setBackgroundResource(R.drawable.down);
-					brightnessOpen = false;
+					prefs.setMemoSize(memoSize);
+					sizePanel.setVisibility(View.GONE);
+					sizeButton.setBackgroundResource(R.drawable.down);
+					sizeOpen = false;
 
 				}
 			});

@@ -48,9 +48,9 @@ public class merciful_TextFontsActivity extends Activity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The clocks read the saved font; the digital screen uses it instead of its own
-                // defaults once clockMode is no longer 26.
+                // defaults once selectedFont is no longer 26.
                 prefs.setFontStyle(position);
-                merciful_DigitalClocksActivity.clockMode = position;
+                merciful_DigitalClocksActivity.selectedFont = position;
                 fontAdapter.notifyDataSetChanged();
             }
         });

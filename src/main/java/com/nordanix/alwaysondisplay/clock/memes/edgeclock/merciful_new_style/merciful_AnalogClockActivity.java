@@ -6,6 +6,8 @@ import android.graphics.PorterDuffColorFilter;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -214,10 +216,9 @@ public class merciful_AnalogClockActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// Feature 1 hides the title bar and flag 1024 makes the window full screen; both must be
-		// set before setContentView.
-		requestWindowFeature(1);
-		getWindow().setFlags(1024, 1024);
+		// Both must be set before setContentView.
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.merciful_activity_analog_clock);
 		activeInstance=this;
 		blueDigitalLayout = (RelativeLayout) findViewById(R.id.rel_digi_blue);
@@ -233,13 +234,6 @@ public class merciful_AnalogClockActivity extends Activity {
 		clocksList = (LinearLayout) findViewById(R.id.ll_clocks);
 		showPopupLayout = (LinearLayout) findViewById(R.id.ll_show_popup);
 
-
-settings = new AppPreferences(this);
-clockHelper = new ClockHelper();
-
-
-		// The settings and helper objects are built a second time and the first instances are
-		// dropped.
 		settings = new AppPreferences(this);
 		clockHelper = new ClockHelper();
 		analogClock = (merciful_Analog_Clock) findViewById(R.id.clock);

@@ -7,6 +7,8 @@ import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.ShapeDrawable;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -51,7 +53,7 @@ public class merciful_DigitalClocksActivity extends AppCompatActivity {
      * asset fonts are used; for any other value the fonts come from TypefaceHelper using the
      * stored font style.
      */
-    public static int clockMode=26;
+    public static int selectedFont=26;
 
     public static merciful_DigitalClocksActivity getInstance() {
         return activeInstance;
@@ -111,7 +113,7 @@ public class merciful_DigitalClocksActivity extends AppCompatActivity {
         else if (settings.getClockStyle() == 2) {
             // In mode 26 the font is forced for styles 2 and 3; this is written to settings and
             // stays there even if the screen is cancelled.
-            if (clockMode==26){
+            if (selectedFont==26){
                 settings.setFontStyle(1);
             }
 
@@ -122,7 +124,7 @@ public class merciful_DigitalClocksActivity extends AppCompatActivity {
             backImage.setVisibility(View.GONE);
         }
         else {
-            if (clockMode==26){
+            if (selectedFont==26){
                 settings.setFontStyle(4);
             }
             clockHelper.applyStyle(3,clockContainer, this);
@@ -247,10 +249,9 @@ public class merciful_DigitalClocksActivity extends AppCompatActivity {
     }
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Feature 1 removes the title bar and flag 1024 makes the window full screen; both must be
-        // set before setContentView.
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        // Both must be set before setContentView.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.merciful_activity_digital_clocks);
         blueStyleLayout=(RelativeLayout)findViewById(R.id.rel_digi_blue);
         digitalStyleLayout=(RelativeLayout)findViewById(R.id.rel_digi);
@@ -316,7 +317,7 @@ selectedColor=settings.getClockColor();
                 blueStyleLayout.setBackgroundResource(R.drawable.shadow_new_sel);
                 // In mode 26, picking this tile writes font style 4 to settings at once; it is not
                 // undone by cancel.
-                if (clockMode==26){
+                if (selectedFont==26){
                     settings.setFontStyle(4);
                 }
                 selectedStyle=3;
@@ -331,7 +332,7 @@ selectedColor=settings.getClockColor();
             public void onClick(View v) {
                 resetStyleBackgrounds();
                 digitalStyleLayout.setBackgroundResource(R.drawable.shadow_new_sel);
-                if (clockMode==26){
+                if (selectedFont==26){
                     settings.setFontStyle(1);
                 }
                 selectedStyle=2;
@@ -346,7 +347,7 @@ selectedColor=settings.getClockColor();
             public void onClick(View v) {
                 resetStyleBackgrounds();
                 style7Layout.setBackgroundResource(R.drawable.shadow_new_sel);
-                if (clockMode==26){
+                if (selectedFont==26){
                     settings.setFontStyle(0);
                 }
                  // Style 0 hides the battery, the date and the back image, and the other three
@@ -364,7 +365,7 @@ selectedColor=settings.getClockColor();
             public void onClick(View v) {
                 resetStyleBackgrounds();
                 style8Layout.setBackgroundResource(R.drawable.shadow_new_sel);
-                if (clockMode==26){
+                if (selectedFont==26){
                     settings.setFontStyle(0);
                 }
 
@@ -380,7 +381,7 @@ selectedColor=settings.getClockColor();
         });
         // Runs after the first applyClockStyle, so in mode 26 the typefaces set here replace the
         // one set there.
-        if (clockMode==26){
+        if (selectedFont==26){
             applyDefaultTypeface();
         }
         else {
@@ -394,17 +395,17 @@ selectedColor=settings.getClockColor();
      * from settings, for example 80 shows as "80%".
      */
     public void updateBattery() {
-        int y=View.GONE;
+        int visibility=View.GONE;
         if (settings.getClockStyle()==0){
-            y=View.GONE;
-            batteryLayout.setVisibility(y);
+            visibility=View.GONE;
+            batteryLayout.setVisibility(visibility);
         }
         else {
-            y=View.VISIBLE;
-            batteryLayout.setVisibility(y);
+            visibility=View.VISIBLE;
+            batteryLayout.setVisibility(visibility);
         }
 
-        dateText.setVisibility(y);
+        dateText.setVisibility(visibility);
         TextView battery = (TextView) findViewById(R.id.txt_battery);
         battery.setText(settings.getBatteryLevel() + "%");
     }

@@ -11,6 +11,7 @@ import android.os.BatteryManager;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -38,10 +39,10 @@ public class merciful_SidebarClockActivity extends Activity {
     ImageView posArrow,batteryIcon,batteryIconLeft;
     AppPreferences prefs;
     LinearLayout leftLayout,rightLayout,posLayout;
-    int savedColor=-1;boolean rightShown=true;
+    int savedColor=-1;boolean leftShown=true;
     RelativeLayout colorLayout;
     TextView batteryText,batteryTextLeft,dateRight,dateLeft;
-    SizeMapper palette;boolean panelClosed=true;
+    SizeMapper sizeMapper;boolean panelClosed=true;
     private BroadcastReceiver batteryReceiver = new BroadcastReceiver() {
 
         @Override
@@ -94,7 +95,7 @@ public class merciful_SidebarClockActivity extends Activity {
 
     // Applies the saved color and font to the clocks and battery icons
     public void applyColors(){
-        palette=new SizeMapper();
+        sizeMapper=new SizeMapper();
         fonts = new TypefaceHelper();
         rightClock.setTextColor(prefs.getClockColor());
         leftClock.setTextColor(prefs.getClockColor());
@@ -133,7 +134,7 @@ public class merciful_SidebarClockActivity extends Activity {
         super.onCreate(savedInstanceState);
 
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        this.getWindow().setFlags(1024, 1024);
+        this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         setContentView(R.layout.merciful_content_sidebar_clock);
 
@@ -169,7 +170,7 @@ public class merciful_SidebarClockActivity extends Activity {
         {
             rightLayout.setVisibility(View.VISIBLE);
             leftLayout.setVisibility(View.GONE);posArrow.setBackgroundResource(R.drawable.right_move);
-            rightShown=false;
+            leftShown=false;
 
         }
 
@@ -178,11 +179,11 @@ public class merciful_SidebarClockActivity extends Activity {
             @Override
             public void onClick(View v) {
 
-                if(rightShown){
+                if(leftShown){
                     rightLayout.setVisibility(View.VISIBLE);
                     leftLayout.setVisibility(View.GONE);
                     posArrow.setBackgroundResource(R.drawable.right_move);
-                    rightShown=false;
+                    leftShown=false;
                     prefs.setSidePosition(1);
                 }else
                 {
@@ -190,7 +191,7 @@ public class merciful_SidebarClockActivity extends Activity {
                     leftLayout.setVisibility(View.VISIBLE);
                     posArrow.setBackgroundResource(R.drawable.left_move);
                     prefs.setSidePosition(0);
-                    rightShown=true;
+                    leftShown=true;
                 }
 
             }

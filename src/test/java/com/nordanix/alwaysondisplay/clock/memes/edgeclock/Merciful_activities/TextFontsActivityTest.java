@@ -25,7 +25,7 @@ public class TextFontsActivityTest {
 
     @Before
     public void resetClockMode() {
-        merciful_DigitalClocksActivity.clockMode = 26;
+        merciful_DigitalClocksActivity.selectedFont = 26;
     }
 
     private static View row(ListView list, int position) {
@@ -64,7 +64,7 @@ public class TextFontsActivityTest {
         // Style 2 would force font 1 in the digital screen's default mode 26.
         prefs.setClockStyle(2);
         Robolectric.buildActivity(merciful_DigitalClocksActivity.class).setup();
-        assertEquals(5, merciful_DigitalClocksActivity.clockMode);
+        assertEquals(5, merciful_DigitalClocksActivity.selectedFont);
         assertEquals(5, prefs.getFontStyle());
     }
 }

@@ -42,7 +42,7 @@ public class DigitalClocksActivityTest {
 
     @Before
     public void setUp() {
-        merciful_DigitalClocksActivity.clockMode = 26;
+        merciful_DigitalClocksActivity.selectedFont = 26;
     }
 
     static void assertOnlyClock(View set, int style) {

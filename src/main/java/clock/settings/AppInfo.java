@@ -11,13 +11,9 @@ public class AppInfo {
     String title;
     String packageName;
 
-    /**
-     * The parameter names do not match the fields; each setter stores into the field its name
-     * states.
-     */
-    public void setPackageName(String intent) {
+    public void setPackageName(String packageName) {
 
-        this.packageName = intent;
+        this.packageName = packageName;
     }
 
     public void setIcon(byte[] icon) {
@@ -35,9 +31,9 @@ public class AppInfo {
         return this.packageName;
     }
 
-    public void setTitle(String icon) {
+    public void setTitle(String title) {
 
-        this.title = icon;
+        this.title = title;
     }
 
     public String getTitle() {
@@ -46,9 +42,9 @@ public class AppInfo {
     }
 
 
-    public void setLabel(String icon) {
+    public void setLabel(String label) {
 
-        this.label = icon;
+        this.label = label;
     }
 
 

@@ -22,8 +22,8 @@ public class NotificationIconAdapter extends BaseAdapter {
     private List<AppInfo> apps;
     private Context context;
 
-    public NotificationIconAdapter(List<AppInfo> versions, Context context) {
-        this.apps = versions;
+    public NotificationIconAdapter(List<AppInfo> apps, Context context) {
+        this.apps = apps;
         this.context = context;
     }
 

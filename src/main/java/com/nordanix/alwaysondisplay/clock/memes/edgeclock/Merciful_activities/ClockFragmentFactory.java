@@ -85,16 +85,15 @@ public class ClockFragmentFactory extends Fragment {
     boolean refreshing = true;
 
     /**
-     * Sends a complete press, a down event (action 0) then an up event (action 1), because media
-     * button receivers act on a full press. Key codes used by callers: 126 play, 127 pause, 88
-     * previous, 87 next.
+     * Sends a complete press, a down event then an up event, because media button receivers act on
+     * a full press.
      */
     private static void sendMediaKey(Activity activity, int keyCode) {
-        KeyEvent downEvent = new KeyEvent(0, keyCode);
+        KeyEvent downEvent = new KeyEvent(KeyEvent.ACTION_DOWN, keyCode);
         Intent intentDown = new Intent("android.intent.action.MEDIA_BUTTON");
         intentDown.putExtra("android.intent.extra.KEY_EVENT", downEvent);
         activity.sendOrderedBroadcast(intentDown, null);
-        KeyEvent upEvent = new KeyEvent(1, keyCode);
+        KeyEvent upEvent = new KeyEvent(KeyEvent.ACTION_UP, keyCode);
         Intent intentUp = new Intent("android.intent.action.MEDIA_BUTTON");
         intentUp.putExtra("android.intent.extra.KEY_EVENT", upEvent);
         activity.sendOrderedBroadcast(intentUp, null);
@@ -120,13 +119,12 @@ public class ClockFragmentFactory extends Fragment {
         return false;
     }
 
-    public Boolean isAppInstalled(String packageName) {
+    public Boolean isMusicPlayer(String packageName) {
         Intent audioIntent = new Intent("android.intent.action.VIEW");
         audioIntent.setDataAndType(Uri.fromFile(new File("content://media/internal/audio/media")), "audio/*");
         List<ResolveInfo> list = getActivity().getPackageManager().queryIntentActivities(audioIntent, 0);
         for (ResolveInfo info : list) {
-            String installedPackageName = info.activityInfo.applicationInfo.packageName.toString();
-            new StringBuilder().append(" installed app list =  ").append(installedPackageName);
+            String installedPackageName = info.activityInfo.applicationInfo.packageName;
             if (packageName.equals(installedPackageName)) {
                 return true;
             }
@@ -144,8 +142,8 @@ public class ClockFragmentFactory extends Fragment {
             this.notifications = gotModels;
             if (this.notifications != null) {
                 for (int i = 0; i < this.notifications.size(); i++) {
-                    String string = this.notifications.get(i).getPackageName();
-                    if (isAppInstalled(string).booleanValue()) {
+                    String packageName = this.notifications.get(i).getPackageName();
+                    if (isMusicPlayer(packageName).booleanValue()) {
                         this.musicText.setText(this.notifications.get(i).getTitle());
                         this.musicLayout.setVisibility(View.VISIBLE);
                     }
@@ -156,21 +154,18 @@ public class ClockFragmentFactory extends Fragment {
             this.notiList.setVisibility(View.VISIBLE);
             this.notiLayout.setVisibility(View.VISIBLE);
             this.notifications = gotModels;
-            ArrayList<AppInfo> arrayList = this.notifications;
-            if (arrayList != null) {
-                NotificationIconAdapter notificationIconAdapter = new NotificationIconAdapter(this.notifications, getActivity());
-                this.adapter = notificationIconAdapter;
-                this.notiList.setAdapter(notificationIconAdapter);
+            if (this.notifications != null) {
+                this.adapter = new NotificationIconAdapter(this.notifications, getActivity());
+                this.notiList.setAdapter(this.adapter);
                 // Positions index the same list passed to the adapter, so clicks must map one to
                 // one onto the adapter rows. A null icon or an out-of-range position ends in the
                 // catch and leaves the detail views unchanged.
                 this.notiList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-                    @Override // android.widget.AdapterView.OnItemClickListener
+                    @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                         try {
-                            String installedAppList = ClockFragmentFactory.this.notifications.get(position).getPackageName();
-                            if (!installedAppList.equals("com.sink.apps.always.on.display.amoled")) {
-                                new StringBuilder().append(" installed app list =  ").append(installedAppList);
+                            String packageName = ClockFragmentFactory.this.notifications.get(position).getPackageName();
+                            if (!packageName.equals("com.sink.apps.always.on.display.amoled")) {
                                 byte[] icon = ClockFragmentFactory.this.notifications.get(position).getIcon();
                                 Bitmap bm = BitmapFactory.decodeByteArray(icon, 0, icon.length);
                                 ClockFragmentFactory.this.selectIcon.setImageBitmap(bm);
@@ -178,7 +173,6 @@ public class ClockFragmentFactory extends Fragment {
                                 ClockFragmentFactory.this.selectData.setText(ClockFragmentFactory.this.notifications.get(position).getLabel());
                             }
                         } catch (Exception e) {
-                            new StringBuilder().append("main broadReceiver model list = null error = ").append(e);
                         }
                     }
                 });
@@ -187,13 +181,13 @@ public class ClockFragmentFactory extends Fragment {
     }
 
     private BroadcastReceiver notiReceiver = new BroadcastReceiver() {
-        @Override // android.content.BroadcastReceiver
+        @Override
         public void onReceive(Context context, Intent intent) {
             // The Handler is created on the thread running onReceive, the main thread. So the
             // delayed run, and the AsyncTask started from it, begin on the main thread, as
             // AsyncTask requires.
             new Handler().postDelayed(new Runnable() {
-                @Override // java.lang.Runnable
+                @Override
                 public void run() {
                     try {
                         // The flag is false while a load task runs, so broadcasts arriving during
@@ -207,7 +201,6 @@ public class ClockFragmentFactory extends Fragment {
                             }
                         }
                     } catch (Exception e) {
-                        new StringBuilder().append("OverlayFragment onBroadcast getNotificationreceiver error = ").append(e);
                     }
                 }
             }, 1000);
@@ -285,7 +278,7 @@ public class ClockFragmentFactory extends Fragment {
 
     public void startClockThread() {
         new Thread(new Runnable() {
-            @Override // java.lang.Runnable
+            @Override
             public void run() {
                 Activity activity;
                 // The loop ends when refreshing is cleared or the fragment is detached and
@@ -295,7 +288,7 @@ public class ClockFragmentFactory extends Fragment {
                         // Views may only be touched on the UI thread, so each refresh is posted
                         // there every 10 seconds.
                         activity.runOnUiThread(new Runnable() {
-                            @Override // java.lang.Runnable
+                            @Override
                             public void run() {
                                 if (ClockFragmentFactory.this.settings.getClockStyle() == 0) {
                                     ClockFragmentFactory.this.clockHelper.getNewStyleClock().updateDigitalTime();
@@ -314,12 +307,11 @@ public class ClockFragmentFactory extends Fragment {
     }
 
     public void updatePlayButton() {
-        Button button = this.playButton;
         AudioManager am = (AudioManager) getActivity().getSystemService(Context.AUDIO_SERVICE);
         if (am.isMusicActive()) {
-            button.setBackgroundResource(R.drawable.ic_pause);
+            this.playButton.setBackgroundResource(R.drawable.ic_pause);
         } else {
-            button.setBackgroundResource(R.drawable.ic_play);
+            this.playButton.setBackgroundResource(R.drawable.ic_play);
         }
     }
 
@@ -328,23 +320,23 @@ public class ClockFragmentFactory extends Fragment {
         // The button icon is switched straight away to the opposite state without waiting for the
         // player. musicPlaying is only updated on the pre-API-20 broadcast path.
         if (am.isMusicActive()) {
-            if (Build.VERSION.SDK_INT < 20) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT_WATCH) {
                 Intent intent1 = new Intent("com.android.music.musicservicecommand");
                 intent1.putExtra("command", "pause");
                 this.musicPlaying = false;
                 getActivity().sendBroadcast(intent1);
             } else {
-                sendMediaKey(getActivity(), 127);
+                sendMediaKey(getActivity(), KeyEvent.KEYCODE_MEDIA_PAUSE);
             }
             this.playButton.setBackgroundResource(R.drawable.ic_play);
         } else {
-            if (Build.VERSION.SDK_INT < 20) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT_WATCH) {
                 Intent intent2 = new Intent("com.android.music.musicservicecommand");
                 intent2.putExtra("command", "play");
                 this.musicPlaying = true;
                 getActivity().sendBroadcast(intent2);
             } else {
-                sendMediaKey(getActivity(), 126);
+                sendMediaKey(getActivity(), KeyEvent.KEYCODE_MEDIA_PLAY);
             }
             this.playButton.setBackgroundResource(R.drawable.ic_pause);
         }
@@ -356,13 +348,13 @@ public class ClockFragmentFactory extends Fragment {
         if (!am.isMusicActive()) {
             return;
         }
-        if (Build.VERSION.SDK_INT < 20) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT_WATCH) {
             Intent intent1 = new Intent("com.android.music.musicservicecommand");
             intent1.putExtra("command", "previous");
             getActivity().sendBroadcast(intent1);
             return;
         }
-        sendMediaKey(getActivity(), 88);
+        sendMediaKey(getActivity(), KeyEvent.KEYCODE_MEDIA_PREVIOUS);
     }
 
     public void skipNext() {
@@ -370,13 +362,13 @@ public class ClockFragmentFactory extends Fragment {
         if (!am.isMusicActive()) {
             return;
         }
-        if (Build.VERSION.SDK_INT < 20) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT_WATCH) {
             Intent intent1 = new Intent("com.android.music.musicservicecommand");
             intent1.putExtra("command", "next");
             getActivity().sendBroadcast(intent1);
             return;
         }
-        sendMediaKey(getActivity(), 87);
+        sendMediaKey(getActivity(), KeyEvent.KEYCODE_MEDIA_NEXT);
     }
 
     public StatusBarNotification[] getActiveNotifications() {
@@ -418,7 +410,7 @@ public class ClockFragmentFactory extends Fragment {
         this.musicLayout = (LinearLayout) view.findViewById(R.id.ll_music);
         this.digitalBack = (ImageView) view.findViewById(R.id.iv_digi_back);
         this.nextButton.setOnClickListener(new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
+            @Override
             public void onClick(View v) {
                 ClockFragmentFactory.this.skipNext();
             }
@@ -435,10 +427,8 @@ public class ClockFragmentFactory extends Fragment {
                 ClockFragmentFactory.this.togglePlayback();
             }
         });
-        Typeface font1 = this.fontHelper.getTypeface(getActivity(), this.settings.getFontStyle());
-        this.memoText.setTypeface(font1);
-        Typeface font2 = this.fontHelper.getTypeface(getActivity(), this.settings.getFontStyle());
-        this.batteryText.setTypeface(font2);
+        this.memoText.setTypeface(this.fontHelper.getTypeface(getActivity(), this.settings.getFontStyle()));
+        this.batteryText.setTypeface(this.fontHelper.getTypeface(getActivity(), this.settings.getFontStyle()));
         this.memoText.setTextColor(this.settings.getClockColor());
         this.batteryText.setTextColor(this.settings.getClockColor());
         // Both calls need the views found above. setupViews() also needs batteryText and settings,
@@ -449,11 +439,10 @@ public class ClockFragmentFactory extends Fragment {
             updateDate();
             updatePlayButton();
         } catch (Exception e) {
-            new StringBuilder().append(" play_music exception = r = ").append(e);
         }
         view.setOnTouchListener(new View.OnTouchListener() {
 
-            @Override // android.view.View.OnTouchListener
+            @Override
             public boolean onTouch(View v, MotionEvent event) {
                 ClockFragmentFactory.this.gestureDetector.onTouchEvent(event);
                 // Returning true consumes the down event, so the gesture detector also receives
@@ -462,8 +451,7 @@ public class ClockFragmentFactory extends Fragment {
             }
         });
         try {
-            boolean isServiceRunning = isNotiServiceRunning();
-            if (isServiceRunning) {
+            if (isNotiServiceRunning()) {
                 // A load is started only when the notification service is running and at least one
                 // feature that shows notifications is on.
                 if (this.settings.isNotiEnabled() || this.settings.isMusicControlEnabled()) {
@@ -476,7 +464,6 @@ public class ClockFragmentFactory extends Fragment {
                 }
             }
         } catch (Exception e) {
-            new StringBuilder().append("OverlayFragment onBroadcast error = ").append(e);
         }
         return view;
     }
@@ -496,7 +483,7 @@ public class ClockFragmentFactory extends Fragment {
     }
 
     private BroadcastReceiver batteryReceiver = new BroadcastReceiver() {
-        @Override // android.content.BroadcastReceiver
+        @Override
         public void onReceive(Context context, Intent intent) {
             // A missing level extra reads as 0. That counts as below 30 and exits when low-battery
             // exit is enabled.
@@ -516,13 +503,13 @@ public class ClockFragmentFactory extends Fragment {
             return loadNotifications(params);
         }
 
-        protected Void loadNotifications(Void... voidArr) {
+        protected Void loadNotifications(Void... params) {
             NotificationCapture notificationCapture = new NotificationCapture();
             // A fresh shared list is created for every load, so entries from an earlier load never
             // carry over.
             merciful_GetNotiService.notifications = new ArrayList<>();
             try {
-                if (Build.VERSION.SDK_INT >= 18) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                     try {
                         StatusBarNotification[] activeNotifications = ClockFragmentFactory.this.getActiveNotifications();
                         for (StatusBarNotification sbn : activeNotifications) {
@@ -537,7 +524,7 @@ public class ClockFragmentFactory extends Fragment {
             return null;
         }
 
-        @Override // android.os.AsyncTask
+        @Override
         protected void onPreExecute() {
             // Cleared before the background work starts, so the delayed broadcast check skips
             // overlapping loads until onPostExecute sets it again.

@@ -15,10 +15,10 @@ public class LockStateHelper {
      */
     public static boolean isSecureLock(Context context) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            return isDeviceSecure2(context);
+            return isDeviceSecure(context);
         }
         else {
-            return isPatternLockEnabled(context) || isKeyguardSecure2(context);
+            return isPatternLockEnabled(context) || isKeyguardSecure(context);
         }
     }
 
@@ -28,7 +28,7 @@ public class LockStateHelper {
      * @param context context
      * @return state locking
      */
-    public static boolean isKeyguardSecure2(Context context) {
+    public static boolean isKeyguardSecure(Context context) {
         KeyguardManager km = (KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
         return km.isKeyguardSecure();
     }
@@ -61,8 +61,8 @@ public class LockStateHelper {
      * @param context context
      * @return state locking
      */
-    @TargetApi(23)
-    private static boolean isDeviceSecure2(Context context) {
+    @TargetApi(Build.VERSION_CODES.M)
+    private static boolean isDeviceSecure(Context context) {
         KeyguardManager km = (KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
         if(km.isDeviceSecure())
         {

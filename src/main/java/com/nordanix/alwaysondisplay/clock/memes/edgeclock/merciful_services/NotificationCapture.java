@@ -17,26 +17,23 @@ import java.util.ArrayList;
 public class NotificationCapture  {
 
     String text,body;
-    private byte[] bArr;
+    private byte[] iconBytes;
     public ArrayList<AppInfo> items;
 
     public void processNotification(Context context, StatusBarNotification statusBarNotification,
-                                    ArrayList<AppInfo> items1) {
-        byte[] buffer21 = new byte[0];
-        items = items1;
-        String statusNoti = statusBarNotification.getPackageName();
+                                    ArrayList<AppInfo> items) {
+        byte[] smallIconBytes = new byte[0];
+        this.items = items;
+        String packageName = statusBarNotification.getPackageName();
 
 
-        new StringBuilder().append("notiiiiiii  Receiver = statusBarNotification = ").append(statusNoti);
-        String nameNoti = "";
+        String tickerText = "";
 
 
 
-        bArr = null;
+        iconBytes = null;
         if (statusBarNotification.getNotification().tickerText != null) {
-            String str = statusBarNotification.getNotification().tickerText.toString();
-            nameNoti = str;
-            new StringBuilder().append("notiiiiiii  Name = ").append(nameNoti);
+            tickerText = statusBarNotification.getNotification().tickerText.toString();
         }
 
         Context remotePackageContext = null;
@@ -50,44 +47,43 @@ public class NotificationCapture  {
 
         Drawable icon = remotePackageContext.getResources().getDrawable(statusBarNotification.getNotification().icon);
 
-        Bitmap img3 = null;
-        ByteArrayOutputStream blob3 = null;
+        Bitmap iconBitmap = null;
+        ByteArrayOutputStream iconStream = null;
 
-        String str4;
+        String fallbackBody;
 
         if (statusBarNotification.getNotification().largeIcon != null) {
 
-            img3 = statusBarNotification.getNotification().largeIcon;
+            iconBitmap = statusBarNotification.getNotification().largeIcon;
 
-            blob3 = new ByteArrayOutputStream();
+            iconStream = new ByteArrayOutputStream();
 
-            img3.compress(Bitmap.CompressFormat.PNG, 100, blob3);
+            iconBitmap.compress(Bitmap.CompressFormat.PNG, 100, iconStream);
 
-            bArr = blob3.toByteArray();
+            iconBytes = iconStream.toByteArray();
 
-            new StringBuilder().append("New Notification bArr = ").append(bArr);
-            str4 = "";
+            fallbackBody = "";
         } else {
             try {
-                Bitmap bitmap1;
+                Bitmap bitmap;
 
                 if (icon instanceof BitmapDrawable) {
-                    bitmap1 = ((BitmapDrawable) icon).getBitmap();
+                    bitmap = ((BitmapDrawable) icon).getBitmap();
                 } else {
-                    bitmap1 = Bitmap.createBitmap(
+                    bitmap = Bitmap.createBitmap(
                             icon.getIntrinsicWidth(),
                             icon.getIntrinsicHeight(),
                             Bitmap.Config.ARGB_8888);
-                    Canvas canvas = new Canvas(bitmap1);
+                    Canvas canvas = new Canvas(bitmap);
                     icon.setBounds(0, 0, canvas.getWidth(),
                             canvas.getHeight());
                     icon.draw(canvas);
                 }
 
-                img3 = bitmap1;
-                blob3 = new ByteArrayOutputStream();
-                img3.compress(Bitmap.CompressFormat.PNG, 5, blob3);
-                buffer21 = blob3.toByteArray();
+                iconBitmap = bitmap;
+                iconStream = new ByteArrayOutputStream();
+                iconBitmap.compress(Bitmap.CompressFormat.PNG, 5, iconStream);
+                smallIconBytes = iconStream.toByteArray();
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -97,18 +93,17 @@ public class NotificationCapture  {
             if (statusBarNotification.getNotification().extras.get(Notification.EXTRA_TEXT) != null) {
                 text = statusBarNotification.getNotification().extras.get(Notification.EXTRA_TEXT).toString();
                 try {
-                    new StringBuilder().append("New Notification str4 = ").append(text);
-                    str4 = "";
+                    fallbackBody = "";
                 } catch (Exception e) {
-                    str4 = text;
+                    fallbackBody = text;
                 }
             } else {
                 text = "";
-                str4 = "";
+                fallbackBody = "";
             }
             body = text;
 
-            bArr = buffer21;
+            iconBytes = smallIconBytes;
 
         }
 
@@ -117,26 +112,20 @@ public class NotificationCapture  {
             body = statusBarNotification.getNotification().extras.get(Notification.EXTRA_TEXT).toString();
         }catch (Exception e){
 
-            new StringBuilder().append("New Notification ERROR = ").append(bArr);
-            body = str4;
+            body = fallbackBody;
         }
 
 
-        addItem(context,nameNoti,body,bArr,statusNoti);
+        addItem(context,tickerText,body,iconBytes,packageName);
 
     }
 
-    public void addItem(Context context,String name, String text,byte[] buffer2,String statusNoti){
+    public void addItem(Context context,String name, String text,byte[] icon,String packageName){
         AppInfo noti = new AppInfo();
-        new StringBuilder().append("Name = ").append(name);
-        new StringBuilder().append("Text = ").append(text);
-        new StringBuilder().append("package name = ").append(statusNoti);
-        new StringBuilder().append("byte array  = ").append(buffer2);
-        noti.setPackageName(statusNoti);
+        noti.setPackageName(packageName);
         noti.setLabel(name);
         noti.setTitle(text);
-        noti.setIcon(buffer2);
-        new StringBuilder().append("Name after trim  = ").append(name);
+        noti.setIcon(icon);
         items.add(0, noti);
     }
 

@@ -35,11 +35,10 @@ public class merciful_GetNotiService extends NotificationListenerService {
                 if (intent.getStringExtra("command").equalsIgnoreCase("clearnoti")) {
                     String packNoti = intent.getStringExtra("packagerNoti");
                     String tagNoti = intent.getStringExtra("tagNoti");
-                    if (Build.VERSION.SDK_INT < 21) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                         merciful_GetNotiService.this.cancelNotification(packNoti, tagNoti, Integer.parseInt(intent.getStringExtra("idNotyRemove")));
                     } else {
                         merciful_GetNotiService.this.cancelNotification(intent.getStringExtra("idNotyRemove"));
-                        new StringBuilder().append("New Notification Service packNoty =  ").append(packNoti);
                     }
                 } else if (!intent.getStringExtra("command").equalsIgnoreCase("list")) {
                     if (intent.getStringExtra("command").equalsIgnoreCase("clearallnoti"))
@@ -53,7 +52,7 @@ public class merciful_GetNotiService extends NotificationListenerService {
 
 
     private void saveNotiEnabled(boolean enable) {
-        prefs = getSharedPreferences("GLANCE_PLUS", 0);
+        prefs = getSharedPreferences("GLANCE_PLUS", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putBoolean("ENABLE_NOTI", enable);
         editor.commit();
@@ -66,7 +65,7 @@ public class merciful_GetNotiService extends NotificationListenerService {
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.noti.NOTIFICATION_LISTENER_SERVICE");
         instance = this;
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(this.commandReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             // Only senders holding the app's signature permission reach the commands.
@@ -102,7 +101,6 @@ public class merciful_GetNotiService extends NotificationListenerService {
     @Override
     public void onNotificationRankingUpdate(RankingMap rankingMap) {
         super.onNotificationRankingUpdate(rankingMap);
-        new StringBuilder().append("onNotification Ranked Update").append(rankingMap);
     }
 
 }

@@ -59,7 +59,7 @@ public class merciful_OverlayService extends Service {
         int scale = batteryIntent.getIntExtra(BatteryManager.EXTRA_SCALE, -1);
 
         if(level == -1 || scale == -1 || !prefs.isBatteryModEnabled()) {
-            return ((float) 50.0);
+            return 50.0f;
         }
 
         return level * 100.0f / scale;
@@ -76,18 +76,15 @@ public class merciful_OverlayService extends Service {
 
             if (action.equals(Intent.ACTION_SCREEN_OFF) && getBatteryLevel() > 30 && !prefs.isCalling()) {
 
-                new StringBuilder().append("[onReceive]").append(action).append("  getIscalling = ").append(prefs.isCalling());
                 screenOn = false;
 
                 if (LockStateHelper.isSecureLock(context) && prefs.isLockedEnabled()) {
 
                     KeyguardManager km = (KeyguardManager) getSystemService(KEYGUARD_SERVICE);
                     boolean isLocked = km.inKeyguardRestrictedInputMode();
-                    long timeRePass = 500; //0.5sec
-                    new StringBuilder().append( " locked or not = ").append(isLocked);
+                    long lockTimeout = 500; //0.5sec
                     try {
-                        timeRePass = (long) Settings.Secure.getInt(context.getContentResolver(), "lock_screen_lock_after_timeout", 0);
-                        new StringBuilder().append("lock time = ").append(timeRePass);
+                        lockTimeout = Settings.Secure.getInt(context.getContentResolver(), "lock_screen_lock_after_timeout", 0);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -105,7 +102,7 @@ public class merciful_OverlayService extends Service {
                                     lockScreen(context);
                                 }
                             }
-                        }, timeRePass);
+                        }, lockTimeout);
 
                     }
                 }
@@ -117,7 +114,6 @@ public class merciful_OverlayService extends Service {
 
             } else if (action.equals(Intent.ACTION_SCREEN_ON))
             {
-                new StringBuilder().append("[onReceive]else   battery level = ").append(getBatteryLevel());
                 screenOn = true;
                     }
                 }
@@ -145,7 +141,6 @@ public class merciful_OverlayService extends Service {
 
     public void lockScreen(Context context) {
 
-        new StringBuilder().append("[onReceive]Action OFF  battery Level = ").append(getBatteryLevel());
 
         if(prefs.getChargeMode() == 1){//everytime
 

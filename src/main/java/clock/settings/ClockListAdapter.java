@@ -31,11 +31,6 @@ public class ClockListAdapter extends BaseAdapter
         inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
-    public class EmptyHolder
-    {
-
-    }
-
     @Override
     public int getCount()
     {
@@ -57,8 +52,6 @@ public class ClockListAdapter extends BaseAdapter
     @Override
     public View getView(final int position, View convertView, ViewGroup parent)
     {
-
-        final EmptyHolder holder = new EmptyHolder();
 
         // convertView is ignored, so every call builds a new row.
         View view = inflater.inflate(R.layout.merciful_content_clock_adapter, null);

@@ -6,6 +6,7 @@ import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.util.AttributeSet;
 import android.view.Gravity;
 
@@ -22,9 +23,9 @@ public class ForegroundLinearLayout extends LinearLayoutCompat {
     private final Rect selfBounds = new Rect();
     private final Rect overlayBounds = new Rect();
     /**
-     * 119 is Gravity.FILL, so by default the foreground stretches over the whole target area.
+     * By default the foreground stretches over the whole target area.
      */
-    private int foregroundGravity = 119;
+    private int foregroundGravity = Gravity.FILL;
     protected boolean foregroundInPadding = true;
     /**
      * Bounds are recomputed lazily in draw() only while this is set. Layout or size changes set
@@ -54,7 +55,7 @@ public class ForegroundLinearLayout extends LinearLayoutCompat {
         array.recycle();
     }
 
-    @Override // android.view.ViewGroup, android.view.View
+    @Override
     public void jumpDrawablesToCurrentState() {
         super.jumpDrawablesToCurrentState();
         Drawable drawable = this.foreground;
@@ -63,14 +64,14 @@ public class ForegroundLinearLayout extends LinearLayoutCompat {
         }
     }
 
-    @Override // android.view.View
+    @Override
     protected boolean verifyDrawable(Drawable who) {
         // Without this match, invalidations from the foreground would be ignored and its
         // animations and state changes would not redraw.
         return super.verifyDrawable(who) || who == this.foreground;
     }
 
-    @Override // android.view.ViewGroup, android.view.View
+    @Override
     protected void drawableStateChanged() {
         super.drawableStateChanged();
         Drawable drawable = this.foreground;
@@ -79,8 +80,8 @@ public class ForegroundLinearLayout extends LinearLayoutCompat {
         }
     }
 
-    @Override // android.view.View
-    @TargetApi(21)
+    @Override
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public void drawableHotspotChanged(float x, float y) {
         super.drawableHotspotChanged(x, y);
         Drawable drawable = this.foreground;
@@ -89,13 +90,12 @@ public class ForegroundLinearLayout extends LinearLayoutCompat {
         }
     }
 
-    @Override // android.view.View
+    @Override
     public void draw(Canvas canvas) {
         // Children are drawn first so the foreground paints on top of them.
         super.draw(canvas);
         Drawable foreground = this.foreground;
         if (foreground != null) {
-            Drawable foreground2 = foreground;
             if (this.boundsChanged) {
                 this.boundsChanged = false;
                 Rect selfBounds = this.selfBounds;
@@ -111,14 +111,14 @@ public class ForegroundLinearLayout extends LinearLayoutCompat {
                 }
                 // FILL ignores the intrinsic size. Other gravities use it to size and place the
                 // drawable inside selfBounds.
-                Gravity.apply(this.foregroundGravity, foreground2.getIntrinsicWidth(), foreground2.getIntrinsicHeight(), selfBounds, overlayBounds);
-                foreground2.setBounds(overlayBounds);
+                Gravity.apply(this.foregroundGravity, foreground.getIntrinsicWidth(), foreground.getIntrinsicHeight(), selfBounds, overlayBounds);
+                foreground.setBounds(overlayBounds);
             }
-            foreground2.draw(canvas);
+            foreground.draw(canvas);
         }
     }
 
-    @Override // android.view.ViewGroup, android.view.View
+    @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
         // OR-ing keeps a pending recompute from onSizeChanged alive even when this layout pass
@@ -126,7 +126,7 @@ public class ForegroundLinearLayout extends LinearLayoutCompat {
         this.boundsChanged = changed | this.boundsChanged;
     }
 
-    @Override // android.view.View
+    @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
         this.boundsChanged = true;
@@ -136,11 +136,10 @@ public class ForegroundLinearLayout extends LinearLayoutCompat {
     public void setForeground(Drawable drawable) {
         // Setting the same drawable again is a no-op, so its callback is not registered twice.
         if (this.foreground != drawable) {
-            Drawable drawable2 = this.foreground;
-            if (drawable2 != null) {
+            if (this.foreground != null) {
                 // The old drawable is detached so it can no longer invalidate or schedule work on
                 // this view.
-                drawable2.setCallback(null);
+                this.foreground.setCallback(null);
                 unscheduleDrawable(this.foreground);
             }
             this.foreground = drawable;
@@ -152,7 +151,7 @@ public class ForegroundLinearLayout extends LinearLayoutCompat {
                 if (drawable.isStateful()) {
                     drawable.setState(getDrawableState());
                 }
-                if (this.foregroundGravity == 119) {
+                if (this.foregroundGravity == Gravity.FILL) {
                     drawable.getPadding(new Rect());
                 }
             } else {
@@ -173,14 +172,14 @@ public class ForegroundLinearLayout extends LinearLayoutCompat {
         if (this.foregroundGravity != foregroundGravity) {
             // If no horizontal bits are set, START is added; if no vertical bits are set, TOP is
             // added. For example, CENTER_VERTICAL (16) becomes 16 | START.
-            if ((8388615 & foregroundGravity) == 0) {
-                foregroundGravity |= 8388611;
+            if ((Gravity.RELATIVE_HORIZONTAL_GRAVITY_MASK & foregroundGravity) == 0) {
+                foregroundGravity |= Gravity.START;
             }
-            if ((foregroundGravity & 112) == 0) {
-                foregroundGravity |= 48;
+            if ((foregroundGravity & Gravity.VERTICAL_GRAVITY_MASK) == 0) {
+                foregroundGravity |= Gravity.TOP;
             }
             this.foregroundGravity = foregroundGravity;
-            if (this.foregroundGravity == 119 && this.foreground != null) {
+            if (this.foregroundGravity == Gravity.FILL && this.foreground != null) {
                 Rect padding = new Rect();
                 this.foreground.getPadding(padding);
             }

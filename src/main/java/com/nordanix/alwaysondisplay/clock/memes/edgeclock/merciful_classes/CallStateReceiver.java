@@ -25,7 +25,7 @@ public class CallStateReceiver extends BroadcastReceiver {
 
 	public static boolean active = false;
 
-	public void handleState(Context context, int state, String phonebumber) {
+	public void handleState(Context context, int state, String number) {
 		// Repeated broadcasts of the same state are ignored, so each transition fires exactly one
 		// callback.
 		if (lastState != state) {
@@ -33,9 +33,9 @@ public class CallStateReceiver extends BroadcastReceiver {
 			case TelephonyManager.CALL_STATE_RINGING:
 				incoming = true;
 				callStartTime = new Date();
-				phoneNumber = phonebumber;
+				phoneNumber = number;
 				active = true;
-				onIncomingRinging(context, phonebumber, callStartTime);
+				onIncomingRinging(context, number, callStartTime);
 				break;
 
 

@@ -25,7 +25,7 @@ public class ClockHelper {
     merciful_S8Clock s8Clock;
     merciful_CustomDigitalClock customDigitalClock;
 
-    SizeMapper styleHelper;
+    SizeMapper sizeMapper;
 
     AppPreferences settings;
 
@@ -47,7 +47,7 @@ public class ClockHelper {
 
         fontProvider = new TypefaceHelper();
 
-        styleHelper = new SizeMapper();
+        sizeMapper = new SizeMapper();
 
 
 

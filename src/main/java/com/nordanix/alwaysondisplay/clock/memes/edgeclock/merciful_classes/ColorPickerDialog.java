@@ -85,10 +85,6 @@ public class ColorPickerDialog extends AlertDialog {
             public void onColorChanged(Integer color) {
                 selectedColor = color;
                 previewView.setBackgroundColor(color);
-
-                StringBuilder sb = new StringBuilder();
-                sb.append("color = ");
-                sb.append(color);
             }
         });
         f.addView(brightnessBar);

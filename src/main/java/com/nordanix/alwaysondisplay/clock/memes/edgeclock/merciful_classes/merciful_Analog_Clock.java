@@ -71,7 +71,7 @@ public class merciful_Analog_Clock extends View {
 	public static int minuteResId;
 	public static int secondResId;
 
-	AppPreferences themeHelper;
+	AppPreferences settings;
 
 	private BroadcastReceiver timeReceiver = new BroadcastReceiver() {
 		@Override
@@ -128,25 +128,25 @@ public class merciful_Analog_Clock extends View {
 	/**
 	 * Set the drawables used for the clock face, hour, minute, and second hands.
 	 */
-	public void setFaceResources(int faceResId, int firstResId, int secondResId, int thirdResId) {
+	public void setFaceResources(int faceResId, int hourResId, int minuteResId, int secondResId) {
 
 		// The tint colour must come from preferences before the filter is applied below. Only the
 		// face is tinted, never the hands.
-		themeHelper = new AppPreferences(context);
+		settings = new AppPreferences(context);
 
 		faceDrawable = ContextCompat.getDrawable(context, faceResId);
-		hourHand = ContextCompat.getDrawable(context, firstResId);
+		hourHand = ContextCompat.getDrawable(context, hourResId);
 
 		this.faceResId = faceResId;
-		this.hourResId = firstResId;
-		this.minuteResId = secondResId;
-		this.secondResId = thirdResId;
+		this.hourResId = hourResId;
+		this.minuteResId = minuteResId;
+		this.secondResId = secondResId;
 
 		if (tintEnabled)
-			faceDrawable.setColorFilter(new PorterDuffColorFilter(themeHelper.getClockColor(), PorterDuff.Mode.MULTIPLY));
+			faceDrawable.setColorFilter(new PorterDuffColorFilter(settings.getClockColor(), PorterDuff.Mode.MULTIPLY));
 
-		minuteHand = ContextCompat.getDrawable(context, secondResId);
-		secondHand = ContextCompat.getDrawable(context, thirdResId);
+		minuteHand = ContextCompat.getDrawable(context, minuteResId);
+		secondHand = ContextCompat.getDrawable(context, secondResId);
 	}
 
 	@Override protected void onAttachedToWindow() {
@@ -288,8 +288,6 @@ public class merciful_Analog_Clock extends View {
 		@Override
 		public void onTick(long millisUntilFinished) {
 			time.setToNow();
-			int hour = time.hour;
-			int minute = time.minute;
 			// Each second is 6 degrees, so 15 seconds is 90 degrees.
 			secondAngle = time.second * 6.0f;
 			tickUpdated = true;

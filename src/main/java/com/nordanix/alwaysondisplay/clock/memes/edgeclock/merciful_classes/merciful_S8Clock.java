@@ -76,8 +76,6 @@ public class merciful_S8Clock extends RelativeLayout {
 
         }
 
-        StringBuilder sb = new StringBuilder();
-        sb.append(" text colotr = ").append(txtcolor);
         ((TextView) this.findViewById(R.id.txt_digital_min)).setTextColor(txtcolor);
         ((TextView) this.findViewById(R.id.digital_hour)).setTextColor(txtcolor);
 

@@ -321,20 +321,20 @@ public class ClockFragmentFactory extends Fragment {
         // player. musicPlaying is only updated on the pre-API-20 broadcast path.
         if (am.isMusicActive()) {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT_WATCH) {
-                Intent intent1 = new Intent("com.android.music.musicservicecommand");
-                intent1.putExtra("command", "pause");
+                Intent musicCommand = new Intent("com.android.music.musicservicecommand");
+                musicCommand.putExtra("command", "pause");
                 this.musicPlaying = false;
-                getActivity().sendBroadcast(intent1);
+                getActivity().sendBroadcast(musicCommand);
             } else {
                 sendMediaKey(getActivity(), KeyEvent.KEYCODE_MEDIA_PAUSE);
             }
             this.playButton.setBackgroundResource(R.drawable.ic_play);
         } else {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT_WATCH) {
-                Intent intent2 = new Intent("com.android.music.musicservicecommand");
-                intent2.putExtra("command", "play");
+                Intent musicCommand = new Intent("com.android.music.musicservicecommand");
+                musicCommand.putExtra("command", "play");
                 this.musicPlaying = true;
-                getActivity().sendBroadcast(intent2);
+                getActivity().sendBroadcast(musicCommand);
             } else {
                 sendMediaKey(getActivity(), KeyEvent.KEYCODE_MEDIA_PLAY);
             }
@@ -349,9 +349,9 @@ public class ClockFragmentFactory extends Fragment {
             return;
         }
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT_WATCH) {
-            Intent intent1 = new Intent("com.android.music.musicservicecommand");
-            intent1.putExtra("command", "previous");
-            getActivity().sendBroadcast(intent1);
+            Intent musicCommand = new Intent("com.android.music.musicservicecommand");
+            musicCommand.putExtra("command", "previous");
+            getActivity().sendBroadcast(musicCommand);
             return;
         }
         sendMediaKey(getActivity(), KeyEvent.KEYCODE_MEDIA_PREVIOUS);
@@ -363,9 +363,9 @@ public class ClockFragmentFactory extends Fragment {
             return;
         }
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT_WATCH) {
-            Intent intent1 = new Intent("com.android.music.musicservicecommand");
-            intent1.putExtra("command", "next");
-            getActivity().sendBroadcast(intent1);
+            Intent musicCommand = new Intent("com.android.music.musicservicecommand");
+            musicCommand.putExtra("command", "next");
+            getActivity().sendBroadcast(musicCommand);
             return;
         }
         sendMediaKey(getActivity(), KeyEvent.KEYCODE_MEDIA_NEXT);

@@ -137,28 +137,28 @@ public class merciful_DigitalClocksActivity extends AppCompatActivity {
 
         // A background can be a shape, a gradient or a plain color, and each one takes its color
         // through a different call; any other kind of drawable is left as it is.
-        Drawable drawable2=colorBackground.getBackground();
-        Drawable drawable=iconBackground.getBackground();
+        Drawable colorBackgroundDrawable=colorBackground.getBackground();
+        Drawable iconBackgroundDrawable=iconBackground.getBackground();
 
-        if (drawable2 instanceof ShapeDrawable) {
-            ShapeDrawable shapeDrawable = (ShapeDrawable)drawable2;
+        if (colorBackgroundDrawable instanceof ShapeDrawable) {
+            ShapeDrawable shapeDrawable = (ShapeDrawable)colorBackgroundDrawable;
             shapeDrawable.getPaint().setColor(settings.getClockColor());
-        } else if (drawable2 instanceof GradientDrawable) {
-            GradientDrawable gradientDrawable = (GradientDrawable)drawable2;
+        } else if (colorBackgroundDrawable instanceof GradientDrawable) {
+            GradientDrawable gradientDrawable = (GradientDrawable)colorBackgroundDrawable;
             gradientDrawable.setColor(settings.getClockColor());
-        } else if (drawable2 instanceof ColorDrawable) {
-            ColorDrawable colorDrawable = (ColorDrawable)drawable2;
+        } else if (colorBackgroundDrawable instanceof ColorDrawable) {
+            ColorDrawable colorDrawable = (ColorDrawable)colorBackgroundDrawable;
             colorDrawable.setColor(settings.getClockColor());
         }
 
-        if (drawable instanceof ShapeDrawable) {
-            ShapeDrawable shapeDrawable = (ShapeDrawable)drawable;
+        if (iconBackgroundDrawable instanceof ShapeDrawable) {
+            ShapeDrawable shapeDrawable = (ShapeDrawable)iconBackgroundDrawable;
             shapeDrawable.getPaint().setColor(settings.getClockColor());
-        } else if (drawable instanceof GradientDrawable) {
-            GradientDrawable gradientDrawable = (GradientDrawable)drawable;
+        } else if (iconBackgroundDrawable instanceof GradientDrawable) {
+            GradientDrawable gradientDrawable = (GradientDrawable)iconBackgroundDrawable;
             gradientDrawable.setColor(settings.getClockColor());
-        } else if (drawable instanceof ColorDrawable) {
-            ColorDrawable colorDrawable = (ColorDrawable)drawable;
+        } else if (iconBackgroundDrawable instanceof ColorDrawable) {
+            ColorDrawable colorDrawable = (ColorDrawable)iconBackgroundDrawable;
             colorDrawable.setColor(settings.getClockColor());
         }
         minutesText7.setTextColor(settings.getClockColor());
@@ -183,28 +183,28 @@ public class merciful_DigitalClocksActivity extends AppCompatActivity {
         hourText8.setTextColor(settings.getClockColor());
         digitalClockAlt.setTextColor(settings.getClockColor());
         digitalClockMain.setTextColor(settings.getClockColor());
-        Drawable drawable2 = colorBackground.getBackground();
-        Drawable drawable = iconBackground.getBackground();
+        Drawable colorBackgroundDrawable = colorBackground.getBackground();
+        Drawable iconBackgroundDrawable = iconBackground.getBackground();
 
-        if (drawable2 instanceof ShapeDrawable) {
-            ShapeDrawable shapeDrawable = (ShapeDrawable) drawable2;
+        if (colorBackgroundDrawable instanceof ShapeDrawable) {
+            ShapeDrawable shapeDrawable = (ShapeDrawable) colorBackgroundDrawable;
             shapeDrawable.getPaint().setColor(settings.getClockColor());
-        } else if (drawable2 instanceof GradientDrawable) {
-            GradientDrawable gradientDrawable = (GradientDrawable) drawable2;
+        } else if (colorBackgroundDrawable instanceof GradientDrawable) {
+            GradientDrawable gradientDrawable = (GradientDrawable) colorBackgroundDrawable;
             gradientDrawable.setColor(settings.getClockColor());
-        } else if (drawable2 instanceof ColorDrawable) {
-            ColorDrawable colorDrawable = (ColorDrawable) drawable2;
+        } else if (colorBackgroundDrawable instanceof ColorDrawable) {
+            ColorDrawable colorDrawable = (ColorDrawable) colorBackgroundDrawable;
             colorDrawable.setColor(settings.getClockColor());
         }
 
-        if (drawable instanceof ShapeDrawable) {
-            ShapeDrawable shapeDrawable = (ShapeDrawable) drawable;
+        if (iconBackgroundDrawable instanceof ShapeDrawable) {
+            ShapeDrawable shapeDrawable = (ShapeDrawable) iconBackgroundDrawable;
             shapeDrawable.getPaint().setColor(settings.getClockColor());
-        } else if (drawable instanceof GradientDrawable) {
-            GradientDrawable gradientDrawable = (GradientDrawable) drawable;
+        } else if (iconBackgroundDrawable instanceof GradientDrawable) {
+            GradientDrawable gradientDrawable = (GradientDrawable) iconBackgroundDrawable;
             gradientDrawable.setColor(settings.getClockColor());
-        } else if (drawable instanceof ColorDrawable) {
-            ColorDrawable colorDrawable = (ColorDrawable) drawable;
+        } else if (iconBackgroundDrawable instanceof ColorDrawable) {
+            ColorDrawable colorDrawable = (ColorDrawable) iconBackgroundDrawable;
             colorDrawable.setColor(settings.getClockColor());
         }
     }
